@@ -1,0 +1,12 @@
+package org.midatec.nexus.ui;
+
+import net.minecraft.client.User;
+
+/** Mixin-injected session swap bridge. */
+public interface AccountSessionBridge {
+    /**
+     * Must replace the session User on the Minecraft instance it is called on; switchAccount
+     * reports success without checking.
+     */
+    void nexus$setSession(User user);
+}
