@@ -44,6 +44,13 @@ public class NexusClient implements ClientModInitializer {
     private static boolean sprintForced; // whether toggle-sprint forced it on last tick
     private static boolean sneakForced;  // whether toggle-sneak forced it on last tick
 
+    /** One-shot: resets legacy saved bindings of the menu and zoom keys to their defaults. */
+    private static boolean migratedLegacyKeys;
+
+    /** Right Shift state on the previous tick, used to open the menu on each press edge while
+     *  the menu key is still at its default. */
+    private static boolean rshiftWasDown;
+
     @Override
     public void onInitializeClient() {
         NexusHud.register();
@@ -69,6 +76,29 @@ public class NexusClient implements ClientModInitializer {
         stopwatchKey = bind("key.nexus.stopwatch", GLFW.GLFW_KEY_UNKNOWN);
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            // One-shot legacy migration — see the migratedLegacyKeys javadoc.
+            if (!migratedLegacyKeys && client.field_1690 != null) {
+                // Set before any check so the migration runs at most once per session, even when
+                // nothing matches or saving fails.
+                migratedLegacyKeys = true;
+                boolean changed = false;
+                // Only these exact saved strings are rewritten; any other binding the player chose
+                // is left as is.
+                if (menuKey.method_1428().equals("key.keyboard.344")) {
+                    menuKey.method_1422(menuKey.method_1429()); changed = true;
+                }
+                if (zoomKey.method_1428().equals("key.keyboard.f10")) {
+                    zoomKey.method_1422(zoomKey.method_1429()); changed = true;
+                }
+                if (changed) {
+                    // Rebuilds the key lookup so the restored defaults take effect this tick, then
+                    // persists them to options.txt.
+                    class_304.method_1426();
+                    client.field_1690.method_1640();
+                    LOGGER.info("Migrated legacy keybindings in options.txt back to their defaults.");
+                }
+            }
+
             // Drains every queued press this tick; the menu opens only when no screen is showing,
             // so presses made while a screen is open do nothing.
             while (menuKey.method_1436()) {
@@ -76,6 +106,17 @@ public class NexusClient implements ClientModInitializer {
                     client.method_1507(new ModMenuScreen());
                 }
             }
+            // Plus a raw Right Shift edge check while the menu key is still default.
+            // Polled every tick, even with a screen open, so the previous-tick state stays
+            // accurate and a press is seen as one edge.
+            boolean rshiftDown = GLFW.glfwGetKey(client.method_22683().method_4490(), GLFW.GLFW_KEY_RIGHT_SHIFT) == 1;
+            // The raw check only applies while the menu key is at its default; once rebound, Right
+            // Shift alone no longer opens the menu. A press can register both as a click and as an
+            // edge, which still opens one screen.
+            if (rshiftDown && !rshiftWasDown && menuKey.method_1427() && client.field_1755 == null) {
+                client.method_1507(new ModMenuScreen());
+            }
+            rshiftWasDown = rshiftDown;
             // Hold-to-zoom: active only while the key is held and no screen is open.
             Zoom.active = zoomKey.method_1434() && client.field_1755 == null;
             while (stopwatchKey.method_1436()) {
@@ -86,6 +127,7 @@ public class NexusClient implements ClientModInitializer {
                 Trackers.stopwatchToggle(shift);
             }
             Trackers.tickDeath(client);
+            Trackers.tickCombatAndAfk(client);
             // A null world means no world is loaded, so per-world state is cleared every tick
             // until one is joined again.
             if (client.field_1687 == null) {

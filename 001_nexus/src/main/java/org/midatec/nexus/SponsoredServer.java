@@ -27,9 +27,9 @@ import net.minecraft.class_642;
  */
 public final class SponsoredServer {
 
-    // Public partner list endpoint. If it can't be reached no pin is shown;
-    // the real list is unaffected.
-    private static final String PARTNERS_URL = "https://studio.example/nexus/api/partners";
+    // Public partner list endpoint, under the origin named by the system property nexus.api
+    // (read at each fetch). If it can't be reached no pin is shown; the real list is unaffected.
+    private static final String PARTNERS_PATH = "/nexus/api/partners";
 
     /**
      * Both the pin and the stale-star check match on this exact prefix, trailing space included.
@@ -59,7 +59,7 @@ public final class SponsoredServer {
                 // 8 s for the connection and 8 s for the whole request, so a stalled endpoint
                 // gives up within about 16 s.
                 HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(8)).build();
-                HttpRequest req = HttpRequest.newBuilder(URI.create(PARTNERS_URL))
+                HttpRequest req = HttpRequest.newBuilder(URI.create(System.getProperty("nexus.api", "https://studio.example") + PARTNERS_PATH))
                     .timeout(Duration.ofSeconds(8))
                     .header("User-Agent", "NexusClient (+https://studio.example)")
                     .GET().build();

@@ -43,8 +43,11 @@ public final class CapeRegistry {
 
     private static final Logger LOG = LoggerFactory.getLogger("NexusCapes");
 
-    /** Base origins tried in order; first that answers the index endpoint wins. */
-    private static final String[] BASES = { "https://nexus.example" };
+    /** Base origins tried in order; first that answers the index endpoint wins.
+     *  The system property nexus.api, read at each index load, names the origin. */
+    private static String[] bases() {
+        return new String[] { System.getProperty("nexus.api", "https://nexus.example") };
+    }
 
     /** Ms between re-attempts for a capeId whose fetch failed (transient blip). */
     private static final long RETRY_MS = 15_000L;
@@ -110,7 +113,7 @@ public final class CapeRegistry {
 
         String problem = "no reachable cape host";
         HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(6)).build();
-        for (String base : BASES) {
+        for (String base : bases()) {
             try {
                 URI uri = URI.create(base + "/nexus/api/capes");
                 HttpRequest req = HttpRequest.newBuilder(uri)

@@ -96,4 +96,44 @@ public final class Trackers {
         }
         wasDead = dead;
     }
+
+    // ---- combat and AFK state (sampled every client tick) ----
+    /** An attack or a health loss keeps the player in combat this long. */
+    private static final long COMBAT_MS = 10_000;
+    /** No movement and no turning for this long counts as AFK. */
+    private static final long AFK_MS = 60_000;
+    public static boolean inCombat = false;
+    public static long    lastCombatAt = 0;      // last attack or health loss, 0 = none yet
+    public static boolean afk = false;
+    public static long    lastActiveAt = 0;      // last tick the player moved or turned
+    private static float  lastHealth = -1;       // -1 = no sample yet (no player since the reset)
+    private static double lastX, lastY, lastZ;
+    private static float  lastYaw, lastPitch;
+
+    public static void tickCombatAndAfk(class_310 mc) {
+        long now = System.currentTimeMillis();
+        // Leaving the world clears the state, so the next world starts out of combat and active.
+        if (mc.field_1724 == null) {
+            inCombat = false; lastCombatAt = 0; afk = false; lastActiveAt = now; lastHealth = -1;
+            return;
+        }
+        // The first tick with a player only takes the base samples.
+        boolean first = lastHealth < 0;
+        float health = mc.field_1724.method_6032();
+        // A drop in health since the last tick is a hit taken.
+        if (!first && health < lastHealth) lastCombatAt = now;
+        lastHealth = health;
+        // A hit dealt (recordAttack) counts the same as a hit taken.
+        if (lastReachAt > lastCombatAt) lastCombatAt = lastReachAt;
+        inCombat = lastCombatAt > 0 && now - lastCombatAt < COMBAT_MS;
+
+        double x = mc.field_1724.method_23317(), y = mc.field_1724.method_23318(), z = mc.field_1724.method_23321();
+        float yaw = mc.field_1724.method_36454(), pitch = mc.field_1724.method_36455();
+        // Any change of position or look since the last tick counts as activity.
+        if (first || x != lastX || y != lastY || z != lastZ || yaw != lastYaw || pitch != lastPitch) {
+            lastActiveAt = now;
+        }
+        lastX = x; lastY = y; lastZ = z; lastYaw = yaw; lastPitch = pitch;
+        afk = now - lastActiveAt >= AFK_MS;
+    }
 }

@@ -1,16 +1,16 @@
 package org.midatec.nexus.mixin;
 
-import net.minecraft.client.renderer.texture.DynamicTexture;
-import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.class_1043;
+import net.minecraft.class_4608;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
-@Mixin(OverlayTexture.class)
+@Mixin(class_4608.class)
 public interface OverlayTextureAccessor {
     /**
      * Gives access to OverlayTexture's private texture field.
      */
-    @Accessor("texture")
-    DynamicTexture nexus$getTexture();
+    @Accessor("field_21013")
+    class_1043 nexus$getTexture();
 }

@@ -1,6 +1,6 @@
 package org.midatec.nexus.ui;
 
-import net.minecraft.client.User;
+import net.minecraft.class_320;
 
 /** Mixin-injected session swap bridge. */
 public interface AccountSessionBridge {
@@ -8,5 +8,5 @@ public interface AccountSessionBridge {
      * Must replace the session User on the Minecraft instance it is called on; switchAccount
      * reports success without checking.
      */
-    void nexus$setSession(User user);
+    void nexus$setSession(class_320 user);
 }

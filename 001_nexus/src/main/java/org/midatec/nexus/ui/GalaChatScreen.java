@@ -13,16 +13,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_320;
+import net.minecraft.class_332;
+import net.minecraft.class_342;
+import net.minecraft.class_437;
 
-public class GalaChatScreen extends Screen {
+public class GalaChatScreen extends class_437 {
 
     private static final int BORDER = 0xFF2A2D45;
     private static final int BG_PANEL = 0xF20D0F1C;
@@ -35,7 +33,7 @@ public class GalaChatScreen extends Screen {
     }
     private static final SimpleDateFormat TIME_FMT = new SimpleDateFormat("HH:mm");
 
-    private final Screen parent;
+    private final class_437 parent;
 
     private int px1, py1, px2, py2;
     private int sidebarW = 126;
@@ -72,7 +70,7 @@ public class GalaChatScreen extends Screen {
     private int selectedContactIdx = 0;
     private String selectedSavedUsername = null;
 
-    private EditBox inputField;
+    private class_342 inputField;
     private double scroll = 0.0;
 
     private String statusBanner = "";
@@ -89,8 +87,8 @@ public class GalaChatScreen extends Screen {
     private NexusButton tabActiveBtn;
     private NexusButton tabSavedBtn;
 
-    public GalaChatScreen(Screen parent) {
-        super(Component.literal("Gala Chat"));
+    public GalaChatScreen(class_437 parent) {
+        super(class_2561.method_43470("Gala Chat"));
         this.parent = parent;
         loadBlockedFromDisk();
         loadArchivesFromDisk();
@@ -98,17 +96,17 @@ public class GalaChatScreen extends Screen {
     }
 
     public static String getSelfUsername() {
-        Minecraft mc = Minecraft.getInstance();
-        return mc != null && mc.getUser() != null ? mc.getUser().getName() : "You";
+        class_310 mc = class_310.method_1551();
+        return mc != null && mc.method_1548() != null ? mc.method_1548().method_1676() : "You";
     }
 
     // Storage key per account: sanitized name plus the profile UUID when one is known.
     public static String getAccountScope() {
-        Minecraft mc = Minecraft.getInstance();
-        if (mc != null && mc.getUser() != null) {
-            User user = mc.getUser();
-            String name = user.getName() != null ? user.getName().trim() : "Player";
-            UUID uuid = user.getProfileId();
+        class_310 mc = class_310.method_1551();
+        if (mc != null && mc.method_1548() != null) {
+            class_320 user = mc.method_1548();
+            String name = user.method_1676() != null ? user.method_1676().trim() : "Player";
+            UUID uuid = user.method_44717();
             String cleanUser = sanitizeKey(name);
             // A UUID equal to the all-zero form counts as absent, and the key is then built from
             // the name alone.
@@ -137,9 +135,9 @@ public class GalaChatScreen extends Screen {
     private Path getStorageDir() {
         String scope = getAccountScope();
         try {
-            Minecraft mc = Minecraft.getInstance();
-            if (mc != null && mc.gameDirectory != null) {
-                return mc.gameDirectory.toPath().resolve("gala-chat").resolve("accounts").resolve(scope);
+            class_310 mc = class_310.method_1551();
+            if (mc != null && mc.field_1697 != null) {
+                return mc.field_1697.toPath().resolve("gala-chat").resolve("accounts").resolve(scope);
             }
         } catch (Throwable ignored) {}
         return Path.of("gala-chat", "accounts", scope);
@@ -322,13 +320,13 @@ public class GalaChatScreen extends Screen {
     }
 
     @Override
-    protected void init() {
+    protected void method_25426() {
         // The panel is at most 520x330 and keeps 10 px clear on each side; on a 400-wide window it
         // is 380 wide with px1 = 10.
-        int w = Math.min(520, width - 20);
-        int h = Math.min(330, height - 20);
-        px1 = (width - w) / 2;
-        py1 = (height - h) / 2;
+        int w = Math.min(520, field_22789 - 20);
+        int h = Math.min(330, field_22790 - 20);
+        px1 = (field_22789 - w) / 2;
+        py1 = (field_22790 - h) / 2;
         px2 = px1 + w;
         py2 = py1 + h;
 
@@ -338,16 +336,16 @@ public class GalaChatScreen extends Screen {
         // Two tabs split the 126 px sidebar: (126 - 14) / 2 = 56 px each, with a 2 px gap between
         // them.
         int tabW = (sidebarW - 14) / 2;
-        tabActiveBtn = addRenderableWidget(new NexusButton(
+        tabActiveBtn = method_37063(new NexusButton(
             px1 + 5, py1 + 24, tabW, 16,
-            Component.literal("Chats"),
+            class_2561.method_43470("Chats"),
             b -> { viewingSaved = false; updateButtons(); },
             viewingSaved ? 0xFF475569 : getAccent()
         ));
 
-        tabSavedBtn = addRenderableWidget(new NexusButton(
+        tabSavedBtn = method_37063(new NexusButton(
             px1 + 7 + tabW, py1 + 24, tabW, 16,
-            Component.literal("Saved (" + savedArchives.size() + ")"),
+            class_2561.method_43470("Saved (" + savedArchives.size() + ")"),
             b -> { 
                 viewingSaved = true; 
                 // Opening the saved tab selects the first archive in insertion order when none is
@@ -361,54 +359,54 @@ public class GalaChatScreen extends Screen {
         ));
 
         int btnY = py1 + 6;
-        btnClose = addRenderableWidget(new NexusButton(
+        btnClose = method_37063(new NexusButton(
             px2 - 22, btnY, 16, 16,
-            Component.literal("X"),
-            b -> onClose()
+            class_2561.method_43470("X"),
+            b -> method_25419()
         ));
 
-        btnRestore = addRenderableWidget(new NexusButton(
+        btnRestore = method_37063(new NexusButton(
             px2 - 76, btnY, 50, 16,
-            Component.literal("Restore"),
+            class_2561.method_43470("Restore"),
             b -> restoreCurrentSavedChat(),
             0xFF10B981
         ));
 
-        btnReport = addRenderableWidget(new NexusButton(
+        btnReport = method_37063(new NexusButton(
             px2 - 70, btnY, 44, 16,
-            Component.literal("Report"),
+            class_2561.method_43470("Report"),
             b -> {
                 Contact cur = getActiveContact();
-                if (cur != null && minecraft != null) {
+                if (cur != null && field_22787 != null) {
                     // Report first sends an unverified cracked account to the email link screen
                     // instead of the report screen.
                     if (GalaEmailLinkScreen.isCrackedAccount() && !GalaEmailLinkScreen.hasVerifiedSession(getSelfUsername())) {
-                        minecraft.gui.setScreen(new GalaEmailLinkScreen(this));
+                        field_22787.method_1507(new GalaEmailLinkScreen(this));
                     } else {
-                        minecraft.gui.setScreen(new GalaReportScreen(this, cur.username, cur.messages));
+                        field_22787.method_1507(new GalaReportScreen(this, cur.username, cur.messages));
                     }
                 }
             },
             0xFFEF4444
         ));
 
-        btnBlock = addRenderableWidget(new NexusButton(
+        btnBlock = method_37063(new NexusButton(
             px2 - 114, btnY, 40, 16,
-            Component.literal("Block"),
+            class_2561.method_43470("Block"),
             b -> toggleBlockCurrent(),
             0xFF64748B
         ));
 
-        btnClear = addRenderableWidget(new NexusButton(
+        btnClear = method_37063(new NexusButton(
             px2 - 156, btnY, 38, 16,
-            Component.literal("Clear"),
+            class_2561.method_43470("Clear"),
             b -> clearCurrentChat(),
             0xFFF97316
         ));
 
-        btnSave = addRenderableWidget(new NexusButton(
+        btnSave = method_37063(new NexusButton(
             px2 - 196, btnY, 36, 16,
-            Component.literal("Save"),
+            class_2561.method_43470("Save"),
             b -> saveCurrentChat(),
             0xFF38BDF8
         ));
@@ -416,14 +414,14 @@ public class GalaChatScreen extends Screen {
         int inputH = 20;
         int inputW = (chatX2 - chatX1) - 66;
         // The input leaves 66 px on the right for the 46 px Send button and margins.
-        inputField = new EditBox(font, chatX1 + 8, py2 - inputH - 8, inputW, inputH, Component.literal("Message"));
-        inputField.setMaxLength(256);
-        inputField.setHint(Component.literal("Type message and press Enter..."));
-        addRenderableWidget(inputField);
+        inputField = new class_342(field_22793, chatX1 + 8, py2 - inputH - 8, inputW, inputH, class_2561.method_43470("Message"));
+        inputField.method_1880(256);
+        inputField.method_47404(class_2561.method_43470("Type message and press Enter..."));
+        method_37063(inputField);
 
-        btnSend = addRenderableWidget(new NexusButton(
+        btnSend = method_37063(new NexusButton(
             chatX2 - 54, py2 - inputH - 8, 46, inputH,
-            Component.literal("Send"),
+            class_2561.method_43470("Send"),
             b -> sendMessage(),
             getAccent()
         ));
@@ -473,63 +471,63 @@ public class GalaChatScreen extends Screen {
     private void updateButtons() {
         // Called after every state change; it also toggles visibility, so the header buttons share
         // positions without overlapping in one view.
-        tabActiveBtn.setMessage(Component.literal("Chats"));
-        tabSavedBtn.setMessage(Component.literal("Saved (" + savedArchives.size() + ")"));
+        tabActiveBtn.method_25355(class_2561.method_43470("Chats"));
+        tabSavedBtn.method_25355(class_2561.method_43470("Saved (" + savedArchives.size() + ")"));
 
         if (viewingSaved) {
-            btnSave.visible = false;
-            btnClear.visible = false;
-            btnBlock.visible = false;
-            btnReport.visible = false;
+            btnSave.field_22764 = false;
+            btnClear.field_22764 = false;
+            btnBlock.field_22764 = false;
+            btnReport.field_22764 = false;
             // Restore shows only when the selected archive still exists.
-            btnRestore.visible = selectedSavedUsername != null && savedArchives.containsKey(selectedSavedUsername);
-            btnRestore.setX(px2 - 76);
-            btnRestore.setY(py1 + 6);
+            btnRestore.field_22764 = selectedSavedUsername != null && savedArchives.containsKey(selectedSavedUsername);
+            btnRestore.method_46421(px2 - 76);
+            btnRestore.method_46419(py1 + 6);
 
             // Send and the input are null-checked because this can run before init has created
             // them.
-            if (btnSend != null) btnSend.visible = false;
+            if (btnSend != null) btnSend.field_22764 = false;
             if (inputField != null) {
-                inputField.visible = false;
-                inputField.setEditable(false);
+                inputField.field_22764 = false;
+                inputField.method_1888(false);
             }
         } else {
-            btnRestore.visible = false;
-            btnSave.visible = true;
-            btnClear.visible = true;
-            btnBlock.visible = true;
-            btnReport.visible = true;
+            btnRestore.field_22764 = false;
+            btnSave.field_22764 = true;
+            btnClear.field_22764 = true;
+            btnBlock.field_22764 = true;
+            btnReport.field_22764 = true;
 
-            btnReport.setX(px2 - 70);
-            btnBlock.setX(px2 - 114);
-            btnClear.setX(px2 - 156);
-            btnSave.setX(px2 - 196);
+            btnReport.method_46421(px2 - 70);
+            btnBlock.method_46421(px2 - 114);
+            btnClear.method_46421(px2 - 156);
+            btnSave.method_46421(px2 - 196);
 
-            btnReport.setY(py1 + 6);
-            btnBlock.setY(py1 + 6);
-            btnClear.setY(py1 + 6);
-            btnSave.setY(py1 + 6);
+            btnReport.method_46419(py1 + 6);
+            btnBlock.method_46419(py1 + 6);
+            btnClear.method_46419(py1 + 6);
+            btnSave.method_46419(py1 + 6);
 
-            if (btnSend != null) btnSend.visible = true;
+            if (btnSend != null) btnSend.field_22764 = true;
             if (inputField != null) {
-                inputField.visible = true;
+                inputField.field_22764 = true;
                 Contact cur = getActiveContact();
                 boolean isBlocked = cur != null && cur.blocked;
                 boolean isUnverifiedCracked = GalaEmailLinkScreen.isCrackedAccount() && !GalaEmailLinkScreen.hasVerifiedSession(getSelfUsername());
                 
                 // The email lock takes priority over the block state for the input hint.
                 if (isUnverifiedCracked) {
-                    inputField.setEditable(false);
-                    inputField.setHint(Component.literal("DMs Locked: Link & verify your email to chat."));
+                    inputField.method_1888(false);
+                    inputField.method_47404(class_2561.method_43470("DMs Locked: Link & verify your email to chat."));
                 } else {
-                    inputField.setEditable(!isBlocked);
-                    inputField.setHint(Component.literal(isBlocked ? "You have blocked this player. Unblock above to chat." : "Type message and press Enter..."));
+                    inputField.method_1888(!isBlocked);
+                    inputField.method_47404(class_2561.method_43470(isBlocked ? "You have blocked this player. Unblock above to chat." : "Type message and press Enter..."));
                 }
             }
 
             Contact cur = getActiveContact();
             if (cur != null) {
-                btnBlock.setMessage(Component.literal(cur.blocked ? "Unblock" : "Block"));
+                btnBlock.method_25355(class_2561.method_43470(cur.blocked ? "Unblock" : "Block"));
             }
         }
     }
@@ -636,8 +634,8 @@ public class GalaChatScreen extends Screen {
         // Unverified cracked accounts cannot send; the user is moved to the email link screen.
         if (GalaEmailLinkScreen.isCrackedAccount() && !GalaEmailLinkScreen.hasVerifiedSession(getSelfUsername())) {
             showBanner("DMs Locked: You must link and verify an email to send messages.");
-            if (minecraft != null) {
-                minecraft.gui.setScreen(new GalaEmailLinkScreen(this));
+            if (field_22787 != null) {
+                field_22787.method_1507(new GalaEmailLinkScreen(this));
             }
             return;
         }
@@ -649,31 +647,29 @@ public class GalaChatScreen extends Screen {
             return;
         }
         if (inputField == null) return;
-        String text = inputField.getValue().trim();
+        String text = inputField.method_1882().trim();
         // Whitespace-only input is ignored and the field is left as it is.
         if (text.isEmpty()) return;
 
         c.messages.add(new ChatMessage(getSelfUsername(), text, System.currentTimeMillis(), true));
         saveActiveChatsToDisk();
-        inputField.setValue("");
+        inputField.method_1852("");
         // Scroll 0 shows the newest message, which is where the sent one lands.
         scroll = 0.0;
     }
 
     @Override
-    public boolean keyPressed(KeyEvent event) {
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Enter or keypad Enter sends the message
-        if (event.key() == 257 || event.key() == 335) {
+        if (keyCode == 257 || keyCode == 335) {
             sendMessage();
             return true;
         }
-        return super.keyPressed(event);
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        double mouseX = event.x();
-        double mouseY = event.y();
+    public boolean method_25402(double mouseX, double mouseY, int button) {
 
         // The sidebar list starts at py1 + 44 with rows every 34 px; clicks below the last entry
         // fall through to the widgets.
@@ -698,11 +694,11 @@ public class GalaChatScreen extends Screen {
                 }
             }
         }
-        return super.mouseClicked(event, doubleClick);
+        return super.method_25402(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         int msgY1 = py1 + 34;
         int msgY2 = viewingSaved ? py2 - 12 : py2 - 38;
         if (mouseX >= chatX1 && mouseX <= chatX2 && mouseY >= msgY1 && mouseY <= msgY2) {
@@ -715,68 +711,68 @@ public class GalaChatScreen extends Screen {
             scroll = Math.max(0, Math.min((double)max, scroll + (verticalAmount * 24.0)));
             return true;
         }
-        return super.mouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount);
+        return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
         // Clamped every frame because the limit changes when the banner appears or expires or
         // messages are removed.
         scroll = Math.max(0, Math.min((double)getMaxScroll(), scroll));
 
-        NexusBackdrop.render(ctx, width, height);
-        ctx.fillGradient(0, 0, width, height, 0x990E1018, 0xBB090A11);
+        NexusBackdrop.render(ctx, field_22789, field_22790);
+        ctx.method_25296(0, 0, field_22789, field_22790, 0x990E1018, 0xBB090A11);
 
-        ctx.fill(px1, py1, px2, py2, BG_PANEL);
-        ctx.fill(px1, py1, px2, py1 + 1, BORDER);
-        ctx.fill(px1, py2 - 1, px2, py2, BORDER);
-        ctx.fill(px1, py1, px1 + 1, py2, BORDER);
-        ctx.fill(px2 - 1, py1, px2, py2, BORDER);
-        ctx.fill(chatX1, py1, chatX1 + 1, py2, BORDER);
+        ctx.method_25294(px1, py1, px2, py2, BG_PANEL);
+        ctx.method_25294(px1, py1, px2, py1 + 1, BORDER);
+        ctx.method_25294(px1, py2 - 1, px2, py2, BORDER);
+        ctx.method_25294(px1, py1, px1 + 1, py2, BORDER);
+        ctx.method_25294(px2 - 1, py1, px2, py2, BORDER);
+        ctx.method_25294(chatX1, py1, chatX1 + 1, py2, BORDER);
 
-        ctx.fill(px1, py1 + 30, px2, py1 + 31, BORDER);
+        ctx.method_25294(px1, py1 + 30, px2, py1 + 31, BORDER);
 
         if (!viewingSaved) {
-            ctx.fill(chatX1, py2 - 36, chatX2, py2 - 35, BORDER);
+            ctx.method_25294(chatX1, py2 - 36, chatX2, py2 - 35, BORDER);
         }
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(ctx, mouseX, mouseY, delta);
+    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+        super.method_25394(ctx, mouseX, mouseY, delta);
 
-        ctx.text(font, "§lGALA CHAT", px1 + 8, py1 + 9, getAccent());
+        ctx.method_25303(field_22793, "§lGALA CHAT", px1 + 8, py1 + 9, getAccent());
         String self = getSelfUsername();
-        int titleW = font.width("GALA CHAT");
+        int titleW = field_22793.method_1727("GALA CHAT");
         int maxBadgeW = Math.max(20, chatX1 - px1 - 14 - titleW);
         String badge = "§8[" + self + "]";
         // Each pass drops two characters and adds "…]", so the badge shrinks by one character
         // until it fits or reaches five.
-        while (font.width(badge) > maxBadgeW && badge.length() > 5) {
+        while (field_22793.method_1727(badge) > maxBadgeW && badge.length() > 5) {
             badge = badge.substring(0, badge.length() - 2) + "…]";
         }
-        ctx.text(font, badge, px1 + 12 + titleW, py1 + 9, 0xFF94A3B8);
+        ctx.method_25303(field_22793, badge, px1 + 12 + titleW, py1 + 9, 0xFF94A3B8);
 
         int cy = py1 + 46;
         if (viewingSaved) {
             List<String> savedKeys = new ArrayList<>(savedArchives.keySet());
             if (savedKeys.isEmpty()) {
-                ctx.text(font, "§8No saved chats", px1 + 10, cy + 10, 0xFF64748B);
+                ctx.method_25303(field_22793, "§8No saved chats", px1 + 10, cy + 10, 0xFF64748B);
             } else {
                 for (String u : savedKeys) {
                     boolean isSel = u.equalsIgnoreCase(selectedSavedUsername);
                     boolean isHover = mouseX >= px1 + 4 && mouseX < chatX1 - 4 && mouseY >= cy && mouseY < cy + 30;
 
                     if (isSel) {
-                        ctx.fill(px1 + 4, cy, chatX1 - 4, cy + 30, 0x5538BDF8);
-                        ctx.fill(px1 + 4, cy, px1 + 6, cy + 30, 0xFF38BDF8);
+                        ctx.method_25294(px1 + 4, cy, chatX1 - 4, cy + 30, 0x5538BDF8);
+                        ctx.method_25294(px1 + 4, cy, px1 + 6, cy + 30, 0xFF38BDF8);
                     } else if (isHover) {
-                        ctx.fill(px1 + 4, cy, chatX1 - 4, cy + 30, 0x332A2D45);
+                        ctx.method_25294(px1 + 4, cy, chatX1 - 4, cy + 30, 0x332A2D45);
                     }
 
-                    ctx.text(font, "[Saved] " + u, px1 + 10, cy + 6, isSel ? 0xFFFFFFFF : 0xFFCBD5E1);
+                    ctx.method_25303(field_22793, "[Saved] " + u, px1 + 10, cy + 6, isSel ? 0xFFFFFFFF : 0xFFCBD5E1);
                     int count = savedArchives.get(u).size();
-                    ctx.text(font, "§8" + count + " saved msgs", px1 + 22, cy + 18, 0xFF64748B);
+                    ctx.method_25303(field_22793, "§8" + count + " saved msgs", px1 + 22, cy + 18, 0xFF64748B);
                     cy += 34;
                 }
             }
@@ -787,24 +783,24 @@ public class GalaChatScreen extends Screen {
                 boolean isHover = mouseX >= px1 + 4 && mouseX < chatX1 - 4 && mouseY >= cy && mouseY < cy + 30;
 
                 if (isSel) {
-                    ctx.fill(px1 + 4, cy, chatX1 - 4, cy + 30, 0x55000000 | (getAccent() & 0x00FFFFFF));
-                    ctx.fill(px1 + 4, cy, px1 + 6, cy + 30, getAccent());
+                    ctx.method_25294(px1 + 4, cy, chatX1 - 4, cy + 30, 0x55000000 | (getAccent() & 0x00FFFFFF));
+                    ctx.method_25294(px1 + 4, cy, px1 + 6, cy + 30, getAccent());
                 } else if (isHover) {
-                    ctx.fill(px1 + 4, cy, chatX1 - 4, cy + 30, 0x332A2D45);
+                    ctx.method_25294(px1 + 4, cy, chatX1 - 4, cy + 30, 0x332A2D45);
                 }
 
                 int dotColor = c.blocked ? 0xFFEF4444 : (c.online ? 0xFF4ADE80 : 0xFF6B7280);
-                ctx.fill(px1 + 10, cy + 11, px1 + 16, cy + 17, dotColor);
+                ctx.method_25294(px1 + 10, cy + 11, px1 + 16, cy + 17, dotColor);
 
                 String nameLabel = c.blocked ? "§c" + c.username + " [BLOCKED]" : c.username;
-                ctx.text(font, nameLabel, px1 + 20, cy + 6, isSel ? 0xFFFFFFFF : 0xFFC9CBDB);
+                ctx.method_25303(field_22793, nameLabel, px1 + 20, cy + 6, isSel ? 0xFFFFFFFF : 0xFFC9CBDB);
 
                 if (!c.messages.isEmpty()) {
                     ChatMessage last = c.messages.get(c.messages.size() - 1);
                     String snip = last.text;
                     // Texts longer than 14 characters show the first 12 plus "...".
                     if (snip.length() > 14) snip = snip.substring(0, 12) + "...";
-                    ctx.text(font, "§8" + snip, px1 + 20, cy + 18, 0xFF64748B);
+                    ctx.method_25303(field_22793, "§8" + snip, px1 + 20, cy + 18, 0xFF64748B);
                 }
 
                 cy += 34;
@@ -813,17 +809,17 @@ public class GalaChatScreen extends Screen {
 
         // In the chats view the header must end left of the Save button at px2 - 196.
         int headerRightLimit = viewingSaved
-            ? (btnRestore != null && btnRestore.visible ? btnRestore.getX() - 8 : px2 - 28)
+            ? (btnRestore != null && btnRestore.field_22764 ? btnRestore.method_46426() - 8 : px2 - 28)
             : px2 - 202;
         int maxHeaderWidth = Math.max(30, headerRightLimit - (chatX1 + 12));
-        ctx.enableScissor(chatX1 + 8, py1 + 2, headerRightLimit, py1 + 29);
+        ctx.method_44379(chatX1 + 8, py1 + 2, headerRightLimit, py1 + 29);
         if (viewingSaved) {
             if (selectedSavedUsername != null && savedArchives.containsKey(selectedSavedUsername)) {
                 String title = selectedSavedUsername + " (Archive)";
-                while (font.width(title) > maxHeaderWidth && title.length() > 3) {
+                while (field_22793.method_1727(title) > maxHeaderWidth && title.length() > 3) {
                     title = title.substring(0, title.length() - 2) + "…";
                 }
-                ctx.text(font, "§l" + title, chatX1 + 12, py1 + 10, 0xFF38BDF8);
+                ctx.method_25303(field_22793, "§l" + title, chatX1 + 12, py1 + 10, 0xFF38BDF8);
             }
         } else {
             Contact cur = getActiveContact();
@@ -832,30 +828,30 @@ public class GalaChatScreen extends Screen {
                 String tag = cur.blocked ? " [BLOCKED]" : "";
                 String fullTitle = name + tag;
                 // Shorten the name only; the tag stays whole
-                while (font.width(fullTitle) > maxHeaderWidth && fullTitle.length() > 3 && name.length() > 1) {
+                while (field_22793.method_1727(fullTitle) > maxHeaderWidth && fullTitle.length() > 3 && name.length() > 1) {
                     name = name.substring(0, Math.max(1, name.length() - 2));
                     fullTitle = name + "…" + tag;
                 }
-                ctx.text(font, cur.blocked ? "§c§l" + fullTitle : "§l" + fullTitle, chatX1 + 12, py1 + 10, 0xFFFFFFFF);
+                ctx.method_25303(field_22793, cur.blocked ? "§c§l" + fullTitle : "§l" + fullTitle, chatX1 + 12, py1 + 10, 0xFFFFFFFF);
                 // The online status is drawn only when 60 px remain after the title.
-                if (!cur.blocked && font.width(fullTitle) + 60 <= maxHeaderWidth) {
+                if (!cur.blocked && field_22793.method_1727(fullTitle) + 60 <= maxHeaderWidth) {
                     String stat = cur.online ? "§a● Online" : "§7○ Offline";
-                    ctx.text(font, stat, chatX1 + 16 + font.width(fullTitle), py1 + 10, cur.online ? 0xFF4ADE80 : 0xFF94A3B8);
+                    ctx.method_25303(field_22793, stat, chatX1 + 16 + field_22793.method_1727(fullTitle), py1 + 10, cur.online ? 0xFF4ADE80 : 0xFF94A3B8);
                 }
             }
         }
-        ctx.disableScissor();
+        ctx.method_44380();
 
         if (System.currentTimeMillis() < bannerExpiry && !statusBanner.isEmpty()) {
-            ctx.fill(chatX1 + 8, py1 + 34, chatX2 - 8, py1 + 52, 0xEE1E293B);
-            ctx.text(font, "§e" + statusBanner, chatX1 + 14, py1 + 39, 0xFFFCD34D);
+            ctx.method_25294(chatX1 + 8, py1 + 34, chatX2 - 8, py1 + 52, 0xEE1E293B);
+            ctx.method_25303(field_22793, "§e" + statusBanner, chatX1 + 14, py1 + 39, 0xFFFCD34D);
         }
 
         int msgY1 = py1 + 34 + (System.currentTimeMillis() < bannerExpiry ? 22 : 0);
         int msgY2 = viewingSaved ? py2 - 12 : py2 - 38;
         int viewportH = Math.max(1, msgY2 - msgY1 - 20);
 
-        ctx.enableScissor(chatX1 + 4, msgY1, chatX2 - 4, msgY2);
+        ctx.method_44379(chatX1 + 4, msgY1, chatX2 - 4, msgY2);
 
         List<ChatMessage> displayMessages = null;
         if (viewingSaved) {
@@ -882,7 +878,7 @@ public class GalaChatScreen extends Screen {
                 // visible ones.
                 if (my + 24 < msgY1 || my > msgY2) continue;
 
-                int tw = font.width(m.text);
+                int tw = field_22793.method_1727(m.text);
                 // Bubble width is the text plus 16 px, at least 56 px and at most the chat width
                 // minus 40.
                 int bw = Math.min((chatX2 - chatX1) - 40, Math.max(56, tw + 16));
@@ -892,35 +888,35 @@ public class GalaChatScreen extends Screen {
                 int bg = viewingSaved ? MSG_ARCHIVE_BG : (m.isSelf ? MSG_SELF_BG : MSG_OTHER_BG);
                 int borderCol = viewingSaved ? 0xFF38BDF8 : (m.isSelf ? getAccent() : BORDER);
 
-                ctx.fill(bx, my, bx + bw, my + bh, bg);
-                ctx.fill(bx, my, bx + bw, my + 1, borderCol);
-                ctx.fill(bx, my + bh - 1, bx + bw, my + bh, borderCol);
-                ctx.fill(bx, my, bx + 1, my + bh, borderCol);
-                ctx.fill(bx + bw - 1, my, bx + bw, my + bh, borderCol);
+                ctx.method_25294(bx, my, bx + bw, my + bh, bg);
+                ctx.method_25294(bx, my, bx + bw, my + 1, borderCol);
+                ctx.method_25294(bx, my + bh - 1, bx + bw, my + bh, borderCol);
+                ctx.method_25294(bx, my, bx + 1, my + bh, borderCol);
+                ctx.method_25294(bx + bw - 1, my, bx + bw, my + bh, borderCol);
 
-                ctx.text(font, m.text, bx + 8, my + 6, 0xFFFFFFFF);
+                ctx.method_25303(field_22793, m.text, bx + 8, my + 6, 0xFFFFFFFF);
 
                 String timeStr = TIME_FMT.format(new Date(m.time));
                 if (!m.isSelf) {
-                    ctx.text(font, "§8" + m.sender + "  §7" + timeStr, bx, my - 9, 0xFF94A3B8);
+                    ctx.method_25303(field_22793, "§8" + m.sender + "  §7" + timeStr, bx, my - 9, 0xFF94A3B8);
                 } else {
-                    ctx.text(font, "§7" + timeStr, bx + bw - font.width(timeStr), my - 9, 0xFF94A3B8);
+                    ctx.method_25303(field_22793, "§7" + timeStr, bx + bw - field_22793.method_1727(timeStr), my - 9, 0xFF94A3B8);
                 }
             }
         } else if (viewingSaved) {
-            ctx.text(font, "§8No archived messages selected.", chatX1 + 20, py1 + 60, 0xFF64748B);
+            ctx.method_25303(field_22793, "§8No archived messages selected.", chatX1 + 20, py1 + 60, 0xFF64748B);
         }
 
-        ctx.disableScissor();
+        ctx.method_44380();
     }
 
     @Override
-    public boolean shouldCloseOnEsc() {
+    public boolean method_25422() {
         return true;
     }
 
     @Override
-    public void onClose() {
-        if (minecraft != null) minecraft.gui.setScreen(parent);
+    public void method_25419() {
+        if (field_22787 != null) field_22787.method_1507(parent);
     }
 }

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.class_310;
 
 public final class GalaGold {
     private static int goldBalance = 0;
@@ -16,9 +16,9 @@ public final class GalaGold {
 
     private static Path getConfigFile() {
         try {
-            Minecraft mc = Minecraft.getInstance();
-            if (mc != null && mc.gameDirectory != null) {
-                return mc.gameDirectory.toPath().resolve("gala-gold.txt");
+            class_310 mc = class_310.method_1551();
+            if (mc != null && mc.field_1697 != null) {
+                return mc.field_1697.toPath().resolve("gala-gold.txt");
             }
         } catch (Throwable ignored) {}
         return Path.of("gala-gold.txt");

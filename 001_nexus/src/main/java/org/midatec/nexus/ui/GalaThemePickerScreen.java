@@ -4,19 +4,18 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.class_2561;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
 
 /**
  * Modal theme list with a fixed header and footer. Theme cards are 46 px apart and scroll between
  * listY1 and listY2, and the Apply or Unlock buttons are rebuilt whenever scroll or the active
  * theme changes.
  */
-public class GalaThemePickerScreen extends Screen {
+public class GalaThemePickerScreen extends class_437 {
 
-    private final Screen parent;
+    private final class_437 parent;
     private int px, py, pw, ph;
     private double scroll = 0;
     private final List<NexusButton> themeButtons = new ArrayList<>();
@@ -26,33 +25,33 @@ public class GalaThemePickerScreen extends Screen {
 
     private int listY1, listY2;
 
-    public GalaThemePickerScreen(Screen parent) {
-        super(Component.literal("Theme Studio"));
+    public GalaThemePickerScreen(class_437 parent) {
+        super(class_2561.method_43470("Theme Studio"));
         this.parent = parent;
         org.midatec.nexus.ui.GalaGold.ensureLoaded();
     }
 
-    @Override protected void init() {
+    @Override protected void method_25426() {
         // init runs again on every resize. Clearing here stops buttons from the old layout being
         // removed a second time.
         themeButtons.clear();
-        pw = Math.min(460, width - 24);
-        ph = Math.min(340, height - 24);
-        px = (width - pw) / 2;
-        py = (height - ph) / 2;
+        pw = Math.min(460, field_22789 - 24);
+        ph = Math.min(340, field_22790 - 24);
+        px = (field_22789 - pw) / 2;
+        py = (field_22790 - ph) / 2;
 
         listY1 = py + 34;
         listY2 = py + ph - 28;
 
-        closeBtn = addRenderableWidget(new NexusButton(px + pw - 26, py + 8, 18, 18, Component.literal("X"), b -> onClose()));
-        getGoldBtn = addRenderableWidget(new NexusButton(px + pw - 120, py + 8, 90, 18, Component.literal("+ Get Gold"),
+        closeBtn = method_37063(new NexusButton(px + pw - 26, py + 8, 18, 18, class_2561.method_43470("X"), b -> method_25419()));
+        getGoldBtn = method_37063(new NexusButton(px + pw - 120, py + 8, 90, 18, class_2561.method_43470("+ Get Gold"),
                 b -> UiCompat.openUri(URI.create("https://shop.example/store")), 0xFFEAB308));
 
         rebuildThemeButtons();
     }
 
     private void rebuildThemeButtons() {
-        for (NexusButton b : themeButtons) removeWidget(b);
+        for (NexusButton b : themeButtons) method_37066(b);
         themeButtons.clear();
 
         NexusBackdrop.Theme cur = NexusBackdrop.getTheme();
@@ -71,20 +70,20 @@ public class GalaThemePickerScreen extends Screen {
             // spot.
             if (t != cur) {
                 if (org.midatec.nexus.ui.GalaGold.isThemeUnlocked(t)) {
-                    NexusButton btn = new NexusButton(px + pw - 84, by, 72, 22, Component.literal("Apply"), b -> {
+                    NexusButton btn = new NexusButton(px + pw - 84, by, 72, 22, class_2561.method_43470("Apply"), b -> {
                         NexusBackdrop.setTheme(t);
                         // Applying a theme rebuilds the buttons, because the old active theme now
                         // needs a button and the new one must lose it.
                         rebuildThemeButtons();
                     }, t.accent);
-                    btn.visible = inBounds;
-                    btn.active = inBounds;
+                    btn.field_22764 = inBounds;
+                    btn.field_22763 = inBounds;
                     // Buttons are added with addWidget, not addRenderableWidget, so Screen never
                     // draws them. extractBackground draws them inside the list scissor.
-                    addWidget(btn);
+                    method_25429(btn);
                     themeButtons.add(btn);
                 } else {
-                    NexusButton btn = new NexusButton(px + pw - 124, by, 112, 22, Component.literal("Unlock (" + t.goldCost + " ✪)"), b -> {
+                    NexusButton btn = new NexusButton(px + pw - 124, by, 112, 22, class_2561.method_43470("Unlock (" + t.goldCost + " ✪)"), b -> {
                         // A failed unlock opens the store instead, so the theme stays unchanged.
                         if (org.midatec.nexus.ui.GalaGold.unlockTheme(t)) {
                             NexusBackdrop.setTheme(t);
@@ -93,9 +92,9 @@ public class GalaThemePickerScreen extends Screen {
                             UiCompat.openUri(URI.create("https://shop.example/store"));
                         }
                     }, 0xFFEAB308);
-                    btn.visible = inBounds;
-                    btn.active = inBounds;
-                    addWidget(btn);
+                    btn.field_22764 = inBounds;
+                    btn.field_22763 = inBounds;
+                    method_25429(btn);
                     themeButtons.add(btn);
                 }
             }
@@ -103,20 +102,20 @@ public class GalaThemePickerScreen extends Screen {
         }
     }
 
-    @Override public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        double my = event.y();
+    @Override public boolean method_25402(double mouseX, double mouseY, int button) {
+        double my = mouseY;
         // Inside the list every widget may take the click; outside it only the header buttons respond,
         // so scrolled-out theme buttons hidden under the header or footer cannot be hit.
         if (my < listY1 || my > listY2) {
-            if (closeBtn != null && closeBtn.mouseClicked(event, doubleClick)) return true;
-            if (getGoldBtn != null && getGoldBtn.mouseClicked(event, doubleClick)) return true;
+            if (closeBtn != null && closeBtn.method_25402(mouseX, mouseY, button)) return true;
+            if (getGoldBtn != null && getGoldBtn.method_25402(mouseX, mouseY, button)) return true;
         } else {
-            if (super.mouseClicked(event, doubleClick)) return true;
+            if (super.method_25402(mouseX, mouseY, button)) return true;
         }
         return false;
     }
 
-    @Override public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+    @Override public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         NexusBackdrop.Theme[] all = NexusBackdrop.Theme.values();
         // Example: 7 themes give a content height of 322. With a view height of 278, max is 322 -
         // 278 + 8 = 52, so scroll stays within [-52, 0].
@@ -132,24 +131,24 @@ public class GalaThemePickerScreen extends Screen {
             rebuildThemeButtons();
             return true;
         }
-        return super.mouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount);
+        return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
     }
 
-    @Override public void extractBackground(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
-        NexusBackdrop.render(ctx, width, height);
-        ctx.fillGradient(0, 0, width, height, 0xAA080A12, 0xCC05070E);
+    @Override public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
+        NexusBackdrop.render(ctx, field_22789, field_22790);
+        ctx.method_25296(0, 0, field_22789, field_22790, 0xAA080A12, 0xCC05070E);
 
         int accent = NexusBackdrop.getTheme().accent;
 
-        ctx.fill(px, py, px + pw, py + ph, 0xF20F121E);
-        ctx.fill(px, py, px + pw, py + 1, accent);
-        ctx.fill(px, py + ph - 1, px + pw, py + ph, accent);
-        ctx.fill(px, py, px + 1, py + ph, accent);
-        ctx.fill(px + pw - 1, py, px + pw, py + ph, accent);
+        ctx.method_25294(px, py, px + pw, py + ph, 0xF20F121E);
+        ctx.method_25294(px, py, px + pw, py + 1, accent);
+        ctx.method_25294(px, py + ph - 1, px + pw, py + ph, accent);
+        ctx.method_25294(px, py, px + 1, py + ph, accent);
+        ctx.method_25294(px + pw - 1, py, px + pw, py + ph, accent);
 
         // Cards and theme buttons are clipped to the list area. The header and footer are then
         // painted opaque on top, covering any overflow.
-        ctx.enableScissor(px + 4, listY1, px + pw - 4, listY2);
+        ctx.method_44379(px + 4, listY1, px + pw - 4, listY2);
 
         NexusBackdrop.Theme cur = NexusBackdrop.getTheme();
         NexusBackdrop.Theme[] all = NexusBackdrop.Theme.values();
@@ -164,11 +163,11 @@ public class GalaThemePickerScreen extends Screen {
             if (cardY + 40 >= listY1 && cardY <= listY2) {
                 int bg = isActive ? 0x44261B40 : 0x221A1D31;
                 int border = isActive ? t.accent : 0x33475569;
-                ctx.fill(px + 8, cardY, px + pw - 8, cardY + 40, bg);
-                ctx.fill(px + 8, cardY, px + pw - 8, cardY + 1, border);
-                ctx.fill(px + 8, cardY + 39, px + pw - 8, cardY + 40, border);
-                ctx.fill(px + 8, cardY, px + 9, cardY + 40, border);
-                ctx.fill(px + pw - 9, cardY, px + pw - 8, cardY + 40, border);
+                ctx.method_25294(px + 8, cardY, px + pw - 8, cardY + 40, bg);
+                ctx.method_25294(px + 8, cardY, px + pw - 8, cardY + 1, border);
+                ctx.method_25294(px + 8, cardY + 39, px + pw - 8, cardY + 40, border);
+                ctx.method_25294(px + 8, cardY, px + 9, cardY + 40, border);
+                ctx.method_25294(px + pw - 9, cardY, px + pw - 8, cardY + 40, border);
 
                 drawThemePreviewPicture(ctx, px + 14, cardY + 6, t);
 
@@ -185,113 +184,113 @@ public class GalaThemePickerScreen extends Screen {
                 // Each pass drops two characters and adds one ellipsis, so the string shrinks by
                 // one per pass. It stops at 3 characters, so it always ends even if that is still
                 // too wide.
-                while (font.width(nameStr) > maxTextW && nameStr.length() > 3) {
+                while (field_22793.method_1727(nameStr) > maxTextW && nameStr.length() > 3) {
                     nameStr = nameStr.substring(0, nameStr.length() - 2) + "\u2026";
                 }
-                ctx.text(font, nameStr, px + 48, cardY + 9, isActive ? 0xFFFFFFFF : 0xFFE2E8F0);
+                ctx.method_25303(field_22793, nameStr, px + 48, cardY + 9, isActive ? 0xFFFFFFFF : 0xFFE2E8F0);
 
                 String desc = t.description;
-                while (font.width(desc) > maxTextW && desc.length() > 3) {
+                while (field_22793.method_1727(desc) > maxTextW && desc.length() > 3) {
                     desc = desc.substring(0, desc.length() - 2) + "\u2026";
                 }
-                ctx.text(font, "\u00a77" + desc, px + 48, cardY + 22, 0xFF94A3B8);
+                ctx.method_25303(field_22793, "\u00a77" + desc, px + 48, cardY + 22, 0xFF94A3B8);
 
                 if (isActive) {
-                    ctx.fill(px + pw - 82, cardY + 10, px + pw - 14, cardY + 30, 0x3310B981);
-                    ctx.fill(px + pw - 82, cardY + 10, px + pw - 14, cardY + 11, 0xFF10B981);
-                    ctx.fill(px + pw - 82, cardY + 29, px + pw - 14, cardY + 30, 0xFF10B981);
-                    ctx.fill(px + pw - 82, cardY + 10, px + pw - 81, cardY + 30, 0xFF10B981);
-                    ctx.fill(px + pw - 15, cardY + 10, px + pw - 14, cardY + 30, 0xFF10B981);
-                    ctx.centeredText(font, "ACTIVE", px + pw - 48, cardY + 16, 0xFF34D399);
+                    ctx.method_25294(px + pw - 82, cardY + 10, px + pw - 14, cardY + 30, 0x3310B981);
+                    ctx.method_25294(px + pw - 82, cardY + 10, px + pw - 14, cardY + 11, 0xFF10B981);
+                    ctx.method_25294(px + pw - 82, cardY + 29, px + pw - 14, cardY + 30, 0xFF10B981);
+                    ctx.method_25294(px + pw - 82, cardY + 10, px + pw - 81, cardY + 30, 0xFF10B981);
+                    ctx.method_25294(px + pw - 15, cardY + 10, px + pw - 14, cardY + 30, 0xFF10B981);
+                    ctx.method_25300(field_22793, "ACTIVE", px + pw - 48, cardY + 16, 0xFF34D399);
                 }
             }
             cardY += 46;
         }
 
         for (NexusButton b : themeButtons) {
-            if (b.visible) {
-                b.extractRenderState(ctx, mouseX, mouseY, delta);
+            if (b.field_22764) {
+                b.method_25394(ctx, mouseX, mouseY, delta);
             }
         }
-        ctx.disableScissor();
+        ctx.method_44380();
 
         // The header is repainted after the scissor is disabled, hiding any card or button drawn
         // above listY1.
-        ctx.fill(px + 1, py + 1, px + pw - 1, listY1, 0xFF0F121E);
-        ctx.fill(px, py + 30, px + pw, py + 31, 0x40FFFFFF);
+        ctx.method_25294(px + 1, py + 1, px + pw - 1, listY1, 0xFF0F121E);
+        ctx.method_25294(px, py + 30, px + pw, py + 31, 0x40FFFFFF);
 
-        ctx.text(font, "\u00a7lGALA THEME STUDIO", px + 12, py + 12, accent);
+        ctx.method_25303(field_22793, "\u00a7lGALA THEME STUDIO", px + 12, py + 12, accent);
 
         int gold = org.midatec.nexus.ui.GalaGold.getBalance();
         String goldLabel = "\u00a76\u272A " + gold + " Gala Gold";
         // The label sits 230 px from the right edge, to the left of the Get Gold button.
-        ctx.text(font, goldLabel, px + pw - 230, py + 13, 0xFFFBBF24);
+        ctx.method_25303(field_22793, goldLabel, px + pw - 230, py + 13, 0xFFFBBF24);
 
-        ctx.fill(px + 1, listY2, px + pw - 1, py + ph - 1, 0xFF0F121E);
-        ctx.fill(px, py + ph - 22, px + pw, py + ph - 21, 0x33FFFFFF);
-        ctx.centeredText(font, "\u00a78Themes dynamically customize menus, HUD borders, and buttons.", px + pw / 2, py + ph - 14, 0xFF64748B);
+        ctx.method_25294(px + 1, listY2, px + pw - 1, py + ph - 1, 0xFF0F121E);
+        ctx.method_25294(px, py + ph - 22, px + pw, py + ph - 21, 0x33FFFFFF);
+        ctx.method_25300(field_22793, "\u00a78Themes dynamically customize menus, HUD borders, and buttons.", px + pw / 2, py + ph - 14, 0xFF64748B);
     }
 
     /**
      * Draws a 28x28 badge with a theme accent border. Themes without their own case use the
      * default picture.
      */
-    public static void drawThemePreviewPicture(GuiGraphicsExtractor ctx, int x, int y, NexusBackdrop.Theme t) {
+    public static void drawThemePreviewPicture(class_332 ctx, int x, int y, NexusBackdrop.Theme t) {
         int w = 28;
         int h = 28;
 
-        ctx.fill(x, y, x + w, y + h, 0xFF0B0D16);
-        ctx.fill(x, y, x + w, y + 1, t.accent);
-        ctx.fill(x, y + h - 1, x + w, y + h, t.accent);
-        ctx.fill(x, y, x + 1, y + h, t.accent);
-        ctx.fill(x + w - 1, y, x + w, y + h, t.accent);
+        ctx.method_25294(x, y, x + w, y + h, 0xFF0B0D16);
+        ctx.method_25294(x, y, x + w, y + 1, t.accent);
+        ctx.method_25294(x, y + h - 1, x + w, y + h, t.accent);
+        ctx.method_25294(x, y, x + 1, y + h, t.accent);
+        ctx.method_25294(x + w - 1, y, x + w, y + h, t.accent);
 
         switch (t) {
             default:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF8A2BE2, 0xFF1E1035);
-                ctx.fill(x + 10, y + 12, x + 18, y + 17, 0xFFEAB308); // Gold siding
-                ctx.fill(x + 13, y + 12, x + 15, y + 17, 0xFF0F172A); // Door
-                ctx.fill(x + 12, y + 9, x + 16, y + 12, 0xFFF8FAFC); // Logo clouds
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF8A2BE2, 0xFF1E1035);
+                ctx.method_25294(x + 10, y + 12, x + 18, y + 17, 0xFFEAB308); // Gold siding
+                ctx.method_25294(x + 13, y + 12, x + 15, y + 17, 0xFF0F172A); // Door
+                ctx.method_25294(x + 12, y + 9, x + 16, y + 12, 0xFFF8FAFC); // Logo clouds
                 break;
             case NETHER:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFDC2626, 0xFF7F1D1D);
-                ctx.fill(x + 12, y + 10, x + 16, y + 18, 0xFFFBBF24); // Lava core
-                ctx.fill(x + 13, y + 7, x + 15, y + 10, 0xFFFFFFFF); // Flame light
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFDC2626, 0xFF7F1D1D);
+                ctx.method_25294(x + 12, y + 10, x + 16, y + 18, 0xFFFBBF24); // Lava core
+                ctx.method_25294(x + 13, y + 7, x + 15, y + 10, 0xFFFFFFFF); // Flame light
                 break;
             case THE_END:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF581C87, 0xFF1E1B4B);
-                ctx.fill(x + 10, y + 10, x + 18, y + 18, 0xFF0D9488); // Void body
-                ctx.fill(x + 13, y + 11, x + 15, y + 17, 0xFF020617); // Void eye
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF581C87, 0xFF1E1B4B);
+                ctx.method_25294(x + 10, y + 10, x + 18, y + 18, 0xFF0D9488); // Void body
+                ctx.method_25294(x + 13, y + 11, x + 15, y + 17, 0xFF020617); // Void eye
                 break;
             case SAKURA:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFF472B6, 0xFF831843);
-                ctx.fill(x + 11, y + 11, x + 17, y + 17, 0xFFFFE4E6); // Petals
-                ctx.fill(x + 13, y + 9, x + 15, y + 11, 0xFFFDA4AF); // Center
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFF472B6, 0xFF831843);
+                ctx.method_25294(x + 11, y + 11, x + 17, y + 17, 0xFFFFE4E6); // Petals
+                ctx.method_25294(x + 13, y + 9, x + 15, y + 11, 0xFFFDA4AF); // Center
                 break;
             case DEEP_DARK:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF0891B2, 0xFF083344);
-                ctx.fill(x + 11, y + 11, x + 17, y + 17, 0xFF22D3EE); // Glow block
-                ctx.fill(x + 13, y + 13, x + 15, y + 15, 0xFFFFFFFF); // Glow center
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF0891B2, 0xFF083344);
+                ctx.method_25294(x + 11, y + 11, x + 17, y + 17, 0xFF22D3EE); // Glow block
+                ctx.method_25294(x + 13, y + 13, x + 15, y + 15, 0xFFFFFFFF); // Glow center
                 break;
             case SOLAR_EMBER:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFF59E0B, 0xFF7C2D12);
-                ctx.fill(x + 12, y + 8, x + 16, y + 20, 0xFFFDE047); // Light bars
-                ctx.fill(x + 8, y + 12, x + 20, y + 16, 0xFFFDE047);
-                ctx.fill(x + 11, y + 11, x + 17, y + 17, 0xFFFFFFFF); // Star core
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFF59E0B, 0xFF7C2D12);
+                ctx.method_25294(x + 12, y + 8, x + 16, y + 20, 0xFFFDE047); // Light bars
+                ctx.method_25294(x + 8, y + 12, x + 20, y + 16, 0xFFFDE047);
+                ctx.method_25294(x + 11, y + 11, x + 17, y + 17, 0xFFFFFFFF); // Star core
                 break;
             case GOLDEN_EMPEROR:
-                ctx.fillGradient(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFEAB308, 0xFF713F12);
-                ctx.fill(x + 8, y + 14, x + 20, y + 18, 0xFFFDE047); // Badge horizontal
-                ctx.fill(x + 8, y + 11, x + 11, y + 14, 0xFFFDE047); // badge left wing
-                ctx.fill(x + 13, y + 9, x + 15, y + 14, 0xFFFFFFFF); // badge vertical
-                ctx.fill(x + 17, y + 11, x + 20, y + 14, 0xFFFDE047); // badge right wing
+                ctx.method_25296(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFEAB308, 0xFF713F12);
+                ctx.method_25294(x + 8, y + 14, x + 20, y + 18, 0xFFFDE047); // Badge horizontal
+                ctx.method_25294(x + 8, y + 11, x + 11, y + 14, 0xFFFDE047); // badge left wing
+                ctx.method_25294(x + 13, y + 9, x + 15, y + 14, 0xFFFFFFFF); // badge vertical
+                ctx.method_25294(x + 17, y + 11, x + 20, y + 14, 0xFFFDE047); // badge right wing
                 break;
         }
     }
 
-    @Override public void onClose() {
-        if (minecraft != null) minecraft.gui.setScreen(parent);
+    @Override public void method_25419() {
+        if (field_22787 != null) field_22787.method_1507(parent);
     }
 
-    @Override public boolean shouldCloseOnEsc() { return true; }
+    @Override public boolean method_25422() { return true; }
 }

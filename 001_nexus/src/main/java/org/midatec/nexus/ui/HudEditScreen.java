@@ -7,6 +7,7 @@ import net.minecraft.class_437;
 
 import org.lwjgl.glfw.GLFW;
 import org.midatec.nexus.config.NexusConfig;
+import org.midatec.nexus.hud.ClickTracker;
 import org.midatec.nexus.hud.HudElements;
 
 /**
@@ -21,6 +22,8 @@ public class HudEditScreen extends class_437 {
     private HudElements.Element dragging;
     private float grabDX, grabDY;          // grab offset so the module doesn't jump to the cursor
     private boolean lmbWasDown;
+    /** Left-button latch, set by this screen's own click and drag events, cleared on release. */
+    private boolean lmbDown;
 
     public HudEditScreen() { super(class_2561.method_43470("Nexus HUD Editor")); }
 
@@ -55,11 +58,11 @@ public class HudEditScreen extends class_437 {
         HudElements.beginFrame();
         class_310 mc = field_22787;
         int sw = field_22789, sh = field_22790;
-        // The button state is polled directly and compared with lmbWasDown to find the press and
-        // release edges each frame, instead of relying on click events.
-        boolean lmb = mc != null
-            && GLFW.glfwGetMouseButton(mc.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT)
-                == GLFW.GLFW_PRESS;
+        // Left button counts as held if our own latch, the click tracker or the mouse handler says so.
+        // That state is compared with lmbWasDown to find the press and release edges each frame.
+        boolean lmb = mc != null && (lmbDown || ClickTracker.leftHeld
+            || GLFW.glfwGetMouseButton(mc.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT)
+                == GLFW.GLFW_PRESS);
 
         hovered = null;
         if (mc != null) {
@@ -186,7 +189,30 @@ public class HudEditScreen extends class_437 {
     }
 
     @Override
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        if (button == 0) lmbDown = true;
+        return super.method_25402(mouseX, mouseY, button);
+    }
+
+    @Override
+    public boolean method_25403(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        if (button == 0) lmbDown = true;
+        return super.method_25403(mouseX, mouseY, button, dragX, dragY);
+    }
+
+    @Override
+    public boolean method_25406(double mouseX, double mouseY, int button) {
+        if (button == 0) lmbDown = false;
+        return super.method_25406(mouseX, mouseY, button);
+    }
+
+    /**
+     * Resets the latch so that the next time the screen opens it does not begin with a stale held
+     * state, and saves however the screen was closed.
+     */
+    @Override
     public void method_25432() {
+        lmbDown = false;
         // Closing by any route, including Escape, saves the layout, not only the DONE button.
         NexusConfig.get().save();
     }

@@ -8,6 +8,46 @@ import net.minecraft.class_332;
 public final class NexusBackdrop {
     private NexusBackdrop() {}
 
+    /**
+     * Menu themes of the theme studio. The accent colours the studio's borders and the Gala chat;
+     * a theme with a gold cost of 0 is free, the others are unlocked with Gala Gold (GalaGold).
+     */
+    public enum Theme {
+        DEFAULT("Gala Classic", "The original purple hive backdrop.", 0xFFA855F7, 0),
+        NETHER("Nether", "Crimson glow and lava light.", 0xFFEF4444, 0),
+        THE_END("The End", "Void teal over deep violet.", 0xFF14B8A6, 0),
+        SAKURA("Sakura", "Soft pink blossoms.", 0xFFF472B6, 250),
+        DEEP_DARK("Deep Dark", "Sculk cyan in the dark.", 0xFF22D3EE, 500),
+        SOLAR_EMBER("Solar Ember", "Amber sunlight and embers.", 0xFFF59E0B, 750),
+        GOLDEN_EMPEROR("Golden Emperor", "Royal gold trim everywhere.", 0xFFEAB308, 1500);
+
+        public final String title;
+        public final String description;
+        /** ARGB accent colour. */
+        public final int accent;
+        /** Gala Gold needed to unlock; 0 means free. */
+        public final int goldCost;
+
+        Theme(String title, String description, int accent, int goldCost) {
+            this.title = title;
+            this.description = description;
+            this.accent = accent;
+            this.goldCost = goldCost;
+        }
+    }
+
+    // The active theme, for this session.
+    private static volatile Theme theme = Theme.DEFAULT;
+
+    public static Theme getTheme() {
+        return theme;
+    }
+
+    /** A null theme falls back to the default one. */
+    public static void setTheme(Theme t) {
+        theme = t != null ? t : Theme.DEFAULT;
+    }
+
     // Title background art (1376x768).
     private static final class_2960 BG = class_2960.method_60655("nexus-client",
             "textures/gui/title_bg.png");

@@ -110,7 +110,7 @@ public class NexusMenuScreen extends class_437 {
                 class_2561.method_43470("Nexus Mods"), true, b -> field_22787.method_1507(new ModMenuScreen())));
         bx += bs + bgap;
         method_37063(new IconButton(bx, 10, bs, IconButton.Icon.CHAT,
-                class_2561.method_43470("Chat: coming soon"), false, b -> { }));
+                class_2561.method_43470("Gala Chat"), true, b -> field_22787.method_1507(new GalaChatScreen(this))));
         bx += bs + bgap;
         // Screenshot gallery.
         method_37063(new IconButton(bx, 10, bs, IconButton.Icon.CAMERA,

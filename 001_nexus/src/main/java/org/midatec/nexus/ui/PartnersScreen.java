@@ -29,7 +29,8 @@ import net.minecraft.class_642;
  */
 public class PartnersScreen extends class_437 {
 
-    private static final String PARTNERS_URL = "https://client-api.example/nexus/api/partners";
+    /** Under the origin named by the system property nexus.api, read at each fetch. */
+    private static final String PARTNERS_PATH = "/nexus/api/partners";
 
     private final class_437 parent;
 
@@ -65,7 +66,7 @@ public class PartnersScreen extends class_437 {
         Thread t = new Thread(() -> {
             try {
                 HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(8)).build();
-                HttpRequest req = HttpRequest.newBuilder(URI.create(PARTNERS_URL))
+                HttpRequest req = HttpRequest.newBuilder(URI.create(System.getProperty("nexus.api", "https://client-api.example") + PARTNERS_PATH))
                     .timeout(Duration.ofSeconds(8))
                     .header("User-Agent", "NexusClient (+https://client-api.example)")
                     .GET().build();

@@ -1,21 +1,21 @@
 package org.midatec.nexus.ui;
 
-import com.mojang.blaze3d.platform.Window;
-
 import java.awt.Desktop;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.network.chat.FormattedText;
-import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.util.Util;
+import net.minecraft.class_1041;
+import net.minecraft.class_156;
+import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
+import net.minecraft.class_5348;
+import net.minecraft.class_5481;
 
 /**
  * Wrappers around calls that are not available the same way on every game version.
@@ -33,25 +33,25 @@ public final class UiCompat {
      * Splits {@code text} to {@code width} and draws each line left-aligned at {@code x},
      * one line height apart.
      */
-    public static void drawWordWrap(final GuiGraphicsExtractor ctx, final Font font,
-                                    final FormattedText text, final int x, final int y,
+    public static void drawWordWrap(final class_332 ctx, final class_327 font,
+                                    final class_5348 text, final int x, final int y,
                                     final int width, final int color) {
         if (ctx == null || font == null || text == null) return;
-        final List<FormattedCharSequence> lines = font.split(text, width);
+        final List<class_5481> lines = font.method_1728(text, width);
         int yy = y;
-        for (final FormattedCharSequence line : lines) {
-            ctx.text(font, line, x, yy, color, true);
-            yy += font.lineHeight;
+        for (final class_5481 line : lines) {
+            ctx.method_51430(font, line, x, yy, color, true);
+            yy += font.field_2000;
         }
     }
 
     /** High-DPI content scale of the window, read reflectively from Window#getPixelDensity.
      *  1.0 when the method is missing or the value lies outside 1..8, so an implausible
      *  value never becomes the scale factor. */
-    public static float contentScale(final Minecraft client) {
-        if (client == null || client.getWindow() == null) return 1.0f;
+    public static float contentScale(final class_310 client) {
+        if (client == null || client.method_22683() == null) return 1.0f;
         try {
-            final Window win = client.getWindow();
+            final class_1041 win = client.method_22683();
             final Method m = win.getClass().getMethod("getPixelDensity");
             final Object res = m.invoke(win);
             if (!(res instanceof final Number num)) return 1.0f;
@@ -78,10 +78,10 @@ public final class UiCompat {
             return;
         } catch (final Throwable ignored) { /* not present */ }
         try { // Util platform openUri
-            final Method getPlatform = Util.class.getMethod("getPlatform");
+            final Method getPlatform = class_156.class.getMethod("method_668");
             // getPlatform() -> platform instance, then openUri(URI) on it.
             final Object platform = getPlatform.invoke(null);
-            final Method open = platform.getClass().getMethod("openUri", URI.class);
+            final Method open = platform.getClass().getMethod("method_673", URI.class);
             open.invoke(platform, uri);
             return;
         } catch (final Throwable ignored) { /* fall through */ }
@@ -97,10 +97,10 @@ public final class UiCompat {
     public static void copyToClipboard(final String text) {
         if (text == null) return;
         try { // client clipboard
-            final Minecraft mc = Minecraft.getInstance();
+            final class_310 mc = class_310.method_1551();
             // AWT is used only when there is no client or keyboard handler, or the call throws.
-            if (mc != null && mc.keyboardHandler != null) {
-                mc.keyboardHandler.setClipboard(text);
+            if (mc != null && mc.field_1774 != null) {
+                mc.field_1774.method_1455(text);
                 return;
             }
         } catch (final Throwable ignored) {}
@@ -120,10 +120,10 @@ public final class UiCompat {
             return;
         } catch (final Throwable ignored) { /* not present */ }
         try { // Util platform openPath
-            final Method getPlatform = Util.class.getMethod("getPlatform");
+            final Method getPlatform = class_156.class.getMethod("method_668");
             final Object platform = getPlatform.invoke(null);
-            final Method open = platform.getClass().getMethod("openPath", Path.class);
-            open.invoke(platform, path);
+            final Method open = platform.getClass().getMethod("method_672", File.class);
+            open.invoke(platform, path.toFile());
             return;
         } catch (final Throwable ignored) { /* fall through */ }
         try {

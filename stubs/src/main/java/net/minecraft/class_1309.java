@@ -1,0 +1,104 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Minecraft's LivingEntity (class_1309): health, armour points, status effects,
+ * held items and elytra gliding.
+ */
+public class class_1309 extends class_1297 {
+    private float health, maxHealth;
+    private int armor;
+    private boolean gliding;
+    private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
+    private class_1799 mainHand = class_1799.field_8037, offHand = class_1799.field_8037;
+
+    public class_1309(class_1937 world, String typeName, float eyeHeight, float maxHealth) {
+        super(world, typeName, eyeHeight);
+        this.maxHealth = maxHealth;
+        this.health = maxHealth;
+    }
+
+    /** getHealth / setHealth (clamped to 0..max). */
+    public float method_6032() { return health; }
+    public void method_6033(float health) { this.health = Math.max(0f, Math.min(maxHealth, health)); }
+
+    /** getMaxHealth. */
+    public float method_6063() { return maxHealth; }
+
+    /** isDead: no health left. */
+    public boolean method_29504() { return health <= 0f; }
+
+    @Override
+    public boolean method_5805() { return super.method_5805() && !method_29504(); }
+
+    /** getArmor: armour points (0..20+). */
+    public int method_6096() { return armor; }
+
+    /** isFallFlying: gliding on an elytra. */
+    public boolean method_6128() { return gliding; }
+
+    /** getStatusEffects. */
+    public Collection<class_1293> method_6026() { return Collections.unmodifiableCollection(effects.values()); }
+
+    /** getActiveStatusEffects. */
+    public Map<class_6880<class_1291>, class_1293> method_6088() { return Collections.unmodifiableMap(effects); }
+
+    /** hasStatusEffect. */
+    public boolean method_6059(class_6880<class_1291> type) { return effects.containsKey(type); }
+
+    /** getStatusEffect. */
+    public class_1293 method_6112(class_6880<class_1291> type) { return effects.get(type); }
+
+    /** addStatusEffect: adds or replaces the effect of that type. */
+    public boolean method_6092(class_1293 effect) {
+        effects.put(effect.method_5579(), effect);
+        return true;
+    }
+
+    /** removeStatusEffect. */
+    public boolean method_6016(class_6880<class_1291> type) { return effects.remove(type) != null; }
+
+    /** clearStatusEffects. */
+    public boolean method_6012() {
+        boolean any = !effects.isEmpty();
+        effects.clear();
+        return any;
+    }
+
+    /** getMainHandStack / getOffHandStack. */
+    public class_1799 method_6047() { return mainHand; }
+    public class_1799 method_6079() { return offHand; }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        // effect timers run down; an expired one goes away
+        for (Iterator<class_1293> it = effects.values().iterator(); it.hasNext(); ) {
+            if (!it.next().hostTick()) it.remove();
+        }
+    }
+
+    // ---- host helpers ----
+
+    public void hostSetMaxHealth(float max) {
+        this.maxHealth = Math.max(1f, max);
+        this.health = Math.min(health, maxHealth);
+    }
+
+    public void hostSetArmor(int armor) { this.armor = armor; }
+
+    public void hostSetGliding(boolean gliding) { this.gliding = gliding; }
+
+    public void hostSetMainHand(class_1799 stack) { this.mainHand = stack == null ? class_1799.field_8037 : stack; }
+
+    public void hostSetOffHand(class_1799 stack) { this.offHand = stack == null ? class_1799.field_8037 : stack; }
+
+    /** Copies the effects (host helper for listing them). */
+    public Collection<class_1293> hostEffects() { return new ArrayList<>(effects.values()); }
+}

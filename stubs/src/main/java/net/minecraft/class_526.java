@@ -1,0 +1,34 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's SelectWorldScreen (class_526): shows its title, Create New World and
+ * Back to the parent.
+ */
+public class class_526 extends class_437 {
+    private final class_437 parent;
+
+    public class_526(class_437 parent) {
+        super(class_2561.method_43470("Select World"));
+        this.parent = parent;
+    }
+
+    @Override
+    protected void method_25426() {
+        int x = field_22789 / 2 - 100;
+        method_37063(class_4185.method_46430(class_2561.method_43470("Create New World"),
+                b -> class_525.method_31130(field_22787, this)).method_46434(x, field_22790 - 52, 200, 20).method_46431());
+        method_37063(class_4185.method_46430(class_2561.method_43470("Back"), b -> method_25419())
+                .method_46434(x, field_22790 - 28, 200, 20).method_46431());
+    }
+
+    @Override
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        super.method_25394(context, mouseX, mouseY, delta);
+        context.method_27534(field_22793, field_22785, field_22789 / 2, 8, 0xFFFFFFFF);
+    }
+
+    @Override
+    public void method_25419() {
+        field_22787.method_1507(parent);
+    }
+}
