@@ -22,8 +22,8 @@ class StartupTest {
         game.runAll("escape", "join standin/example-world.json");
         assertTrue(game.run("frame").contains(" FPS\""));
         game.runAll("leave", "connect play.test:25565 {\"channels\": [\"nexus:menu_c2s\"]}", "join standin/example-world.json");
-        assertTrue(game.run("packet nexus:menu_s2c {\"version\": 1, \"op\": 1, \"title\": \"Hub\"}")
-                .contains("screen -> org.midatec.nexus.ui.NexusServerMenuScreen"));
+        String menu = game.run("packet nexus:menu_s2c {\"version\": 1, \"op\": 1, \"title\": \"Hub\"}");
+        assertTrue(menu.contains("screen -> org.midatec.nexus.ui.NexusServerMenuScreen"), menu);
         // the keys are registered with the game's options and saved on quit
         game.run("quit");
         assertTrue(game.isStopped());

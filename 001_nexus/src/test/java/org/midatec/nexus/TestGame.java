@@ -17,9 +17,17 @@ public final class TestGame {
     private TestGame() {}
 
     public static GameHandle boot() {
+        return boot(newGameDir());
+    }
+
+    /** Boots with the given game directory (files a test put there first are read at start). */
+    public static GameHandle boot(Path gameDir) {
+        return Launcher.boot(Map.of("gameDir", gameDir.toString(), "apiData", "../stubs/src/main/resources/standin/api"));
+    }
+
+    public static Path newGameDir() {
         try {
-            Path dir = Files.createTempDirectory("nexus-game");
-            return Launcher.boot(Map.of("gameDir", dir.toString(), "apiData", "../stubs/src/main/resources/standin/api"));
+            return Files.createTempDirectory("nexus-game");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
