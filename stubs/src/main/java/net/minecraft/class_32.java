@@ -88,6 +88,11 @@ public class class_32 {
     }
 
     private static class_34 readSummary(Path dir) throws IOException {
+        return readSummary(dir, OPEN_SESSIONS.contains(dir.toAbsolutePath().normalize()));
+    }
+
+    /** A session reads its own world unlocked: the lock it holds is its own. */
+    private static class_34 readSummary(Path dir, boolean locked) throws IOException {
         JsonObject o = readLevel(dir);
         String folder = dir.getFileName().toString();
         Path icon = dir.resolve("icon.png");
@@ -99,7 +104,7 @@ public class class_32 {
                 o.has("allowCommands") && o.get("allowCommands").getAsBoolean(),
                 str(o, "VersionName", "1.21"),
                 o.has("DataVersion") ? o.get("DataVersion").getAsInt() : class_34.CURRENT_DATA_VERSION,
-                OPEN_SESSIONS.contains(dir.toAbsolutePath().normalize()),
+                locked,
                 Files.isRegularFile(icon) ? icon : null);
     }
 
@@ -186,7 +191,7 @@ public class class_32 {
         public class_34 method_29584() {
             try {
                 checkOpen();
-                return readSummary(directory);
+                return readSummary(directory, false);
             } catch (IOException e) {
                 return null;
             }

@@ -20,6 +20,7 @@ import net.minecraft.class_437;
  * <pre>
  *   tick [N]                 run N client ticks (class_310.method_1574)
  *   frame                    render one frame (method_1523) and print its text lines and widgets
+ *   frame all                the same frame with every recorded draw call (fills, textures, items)
  *   screen                   print the current screen (hostDescribe)
  *   press KEY | release KEY  key down / up through the Keyboard (class_309); KEY = GLFW code or name
  *   key KEY                  press then release
@@ -28,7 +29,7 @@ import net.minecraft.class_437;
  *   move X Y                 cursor to GUI coordinates X,Y
  *   click X Y [button]       move, press, release
  *   click "LABEL"            click the centre of the current screen's widget with that label
- *   drag X1 Y1 X2 Y2         press at 1, move to 2 in steps, release
+ *   drag X1 Y1 X2 Y2         press at 1, move to 2 in steps, release (a frame after each)
  *   scroll X Y AMOUNT        move, then scroll AMOUNT (vertical)
  *   chat TEXT                /command runs a client command; other text is a chat line
  *   join FILE.json           build the world of a world file and enter it; leave
@@ -36,13 +37,18 @@ import net.minecraft.class_437;
  *   packet CHANNEL {JSON}    deliver a server payload (e.g. nexus:menu_s2c) through its codec
  *   packet time TICKS [DAY]  a world time update (class_634.method_11079)
  *   attack                   class_310.method_1536
+ *   skin NAME                a player's skin textures (class_742.method_52814): skin, cape, elytra
  *   escape                   press and release Escape
  *   open CLASSNAME [ARG...]  open a screen by class name (current screen as parent; see newScreen)
  *   reload [stuck]           show the splash overlay over a resource reload (stuck: never completes)
+ *   reload PERCENT | done    a splash over a reload still running at PERCENT / complete the shown one
+ *   loading world PERCENT    the world-generation screen (class_3928) at PERCENT; loading terrain:
+ *                            the terrain screen (class_434), until a world is joined
+ *   state                    the world's look: FOV, hitboxes, chunk borders, sprint/sneak keys, weather, time
  *   wait MS                  let MS milliseconds of game time pass (host clock)
  *   sleep MS                 really wait MS milliseconds (background fetches), nothing else
  *   window W H [SCALE]       resize the window
- *   quit                     fire CLIENT_STOPPING, save, stop
+ *   quit                     fire CLIENT_STOPPING, save, stop; names the threads stopping started
  * </pre>
  */
 final class Console {
@@ -74,7 +80,11 @@ final class Console {
         switch (cmd) {
             case "help" -> out.line(help());
             case "tick" -> game.tick(args.size() > 1 ? Integer.parseInt(args.get(1)) : 1, out);
-            case "frame" -> game.frame(out, true);
+            case "frame" -> {
+                // "frame all": every recorded draw call (fills, textures, items too), not only text
+                if (args.size() > 1 && args.get(1).equalsIgnoreCase("all")) game.frameAll(out);
+                else game.frame(out, true);
+            }
             case "screen" -> game.printScreen(out);
             case "press" -> game.key(Keys.code(need(args, 1, "press KEY")), true, out);
             case "release" -> game.key(Keys.code(need(args, 1, "release KEY")), false, out);
@@ -98,12 +108,21 @@ final class Console {
             case "disconnect" -> game.disconnect(out);
             case "packet" -> packet(args, rest, out);
             case "attack" -> game.attack(out);
+            case "skin" -> game.skin(rest, out);
             case "escape", "esc" -> {
                 game.key(256, true, out);
                 game.key(256, false, out);
             }
             case "open" -> game.open(need(args, 1, "open CLASSNAME [ARG...]"), args.subList(2, args.size()), out);
-            case "reload" -> game.reload(args.size() > 1 && args.get(1).equalsIgnoreCase("stuck"), out);
+            case "reload" -> {
+                String how = args.size() > 1 ? args.get(1).toLowerCase(Locale.ROOT) : "";
+                if (how.equals("done")) game.finishReload(out);
+                else if (how.matches("\\d+")) game.reloadAt(Integer.parseInt(how), out);
+                else game.reload(how.equals("stuck"), out);
+            }
+            case "loading" -> game.loading(need(args, 1, "loading world PERCENT | loading terrain"),
+                    args.size() > 2 ? Integer.parseInt(args.get(2)) : 0, out);
+            case "state" -> game.state(out);
             case "wait" -> game.waitMs(Long.parseLong(need(args, 1, "wait MS")), out);
             case "sleep" -> {
                 // real time, for the game's background work (web fetches) to finish
@@ -120,6 +139,11 @@ final class Console {
             default -> out.line("! unknown command: " + cmd + " (try help)");
         }
         game.afterCommand(out);
+        // the game asked to close itself (scheduleStop, e.g. QUIT GAME): its main loop ends here
+        if (!stopped && game.stopScheduled()) {
+            game.quit(out);
+            stopped = true;
+        }
         String after = game.screenName();
         if (!stopped && !before.equals(after)) {
             out.line("screen -> " + after);
@@ -238,11 +262,12 @@ final class Console {
     }
 
     private static String help() {
-        String doc = "tick [N] | frame | screen | press KEY | release KEY | key KEY | type TEXT\n"
+        String doc = "tick [N] | frame [all] | screen | press KEY | release KEY | key KEY | type TEXT\n"
                 + "mouse down|up [left|right|middle] | move X Y | click X Y [button] | click \"LABEL\"\n"
                 + "drag X1 Y1 X2 Y2 | scroll X Y AMOUNT | chat /cmd args | join FILE.json | leave\n"
                 + "connect HOST:PORT [json] | disconnect | packet CHANNEL {json} | packet time TICKS [DAY]\n"
-                + "attack | escape | open CLASSNAME [ARG...] | reload [stuck] | wait MS | sleep MS | window W H [SCALE] | quit";
+                + "attack | skin NAME | escape | open CLASSNAME [ARG...] | reload [stuck|PERCENT|done]\n"
+                + "loading world PERCENT | loading terrain | state | wait MS | sleep MS | window W H [SCALE] | quit";
         return doc;
     }
 

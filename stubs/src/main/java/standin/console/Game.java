@@ -107,7 +107,16 @@ final class Game {
         for (String line : Net.takeSent()) {
             out.line("sent " + line);
         }
+        // a ConnectScreen asked the client to join a server: say which, once per request
+        net.minecraft.class_642 pending = client.hostPendingServer();
+        if (pending != null && pending != lastConnectRequest) {
+            lastConnectRequest = pending;
+            out.line("connect request " + client.hostPendingAddress() + " (" + pending.field_3752 + ")");
+        }
     }
+
+    /** The last server entry a ConnectScreen asked for, already printed. */
+    private net.minecraft.class_642 lastConnectRequest;
 
     // ---- time ----
 
@@ -134,7 +143,54 @@ final class Game {
         for (String l : lines) {
             out.line("  " + l);
         }
+        printFov(out);
         printWidgets(out);
+    }
+
+    /** A frame with every recorded draw call, in drawing order (fills, textures, items, text). */
+    void frameAll(GameHost.Out out) {
+        client.method_1523(true);
+        class_332 ctx = client.hostLastFrame();
+        List<String> ops = ctx == null ? List.of() : ctx.hostRecorded();
+        out.line("frame: " + ops.size() + " draw calls");
+        for (String l : ops) {
+            out.line("  " + l);
+        }
+        printWidgets(out);
+    }
+
+    /** The field of view the frame's world was drawn with (GameRenderer.getFov), with a world. */
+    private void printFov(GameHost.Out out) {
+        float fov = client.field_1773.hostLastFov();
+        if (client.field_1687 != null && !Float.isNaN(fov)) {
+            out.line("  fov " + fmt(fov));
+        }
+    }
+
+    /**
+     * What the world would be drawn with, read through the game's getters (so the mixins act):
+     * the last frame's FOV, hitboxes and chunk borders, the sprint and sneak keys, weather, time.
+     */
+    void state(GameHost.Out out) {
+        float fov = client.field_1773.hostLastFov();
+        out.line("fov " + (Float.isNaN(fov) ? "none (no frame drawn in a world yet)" : fmt(fov)));
+        out.line("hitboxes " + onOff(client.method_1561().method_3958())
+                + ", chunk borders " + onOff(client.field_1709.hostShowChunkBorder()));
+        out.line("sprint key " + (client.field_1690.field_1867.method_1434() ? "held" : "up")
+                + ", sneak key " + (client.field_1690.field_1832.method_1434() ? "held" : "up"));
+        if (client.field_1724 != null) {
+            out.line("player sprinting " + client.field_1724.method_5624() + ", sneaking " + client.field_1724.method_5715());
+        }
+        net.minecraft.class_638 world = client.field_1687;
+        if (world != null) {
+            out.line(String.format(Locale.ROOT, "rain %.2f, thunder %.2f, raining %b, thundering %b, time of day %d",
+                    world.method_8430(1f), world.method_8478(1f), world.method_8419(), world.method_8546(),
+                    world.method_8532()));
+        }
+    }
+
+    private static String onOff(boolean on) {
+        return on ? "on" : "off";
     }
 
     void printScreen(GameHost.Out out) {
@@ -240,12 +296,17 @@ final class Game {
         moveQuiet(x1, y1);
         GLFW.hostSetMouseButton(0, true);
         client.field_1729.method_1601(window(), 0, 1, mods());
+        // the game keeps drawing frames while the button is held (screens that track the cursor in
+        // render, like the HUD editor, see the drag that way)
+        client.method_1523(true);
         for (int i = 1; i <= Math.max(1, steps); i++) {
             double t = (double) i / Math.max(1, steps);
             moveQuiet(x1 + (x2 - x1) * t, y1 + (y2 - y1) * t);
+            client.method_1523(true);
         }
         GLFW.hostSetMouseButton(0, false);
         client.field_1729.method_1601(window(), 0, 0, mods());
+        client.method_1523(true);
         out.line("dragged " + fmt(x1) + "," + fmt(y1) + " -> " + fmt(x2) + "," + fmt(y2));
     }
 
@@ -261,6 +322,29 @@ final class Game {
         m.setAccessible(true);
         Object result = m.invoke(client);
         out.line("attack" + (Boolean.TRUE.equals(result) ? " (hit)" : ""));
+    }
+
+    /**
+     * Prints what class_742.method_52814 (getSkinTextures) answers for the player of that name in
+     * the world, so the mixins on it act; a cape says whether a texture is registered under it.
+     */
+    void skin(String name, GameHost.Out out) {
+        if (client.field_1687 == null) {
+            throw new IllegalStateException("skin needs a world (join)");
+        }
+        for (net.minecraft.class_742 p : client.field_1687.method_18456()) {
+            if (!p.method_5477().getString().equals(name)) {
+                continue;
+            }
+            net.minecraft.class_8685 t = p.method_52814();
+            net.minecraft.class_2960 cape = t.comp_1627();
+            String where = cape == null ? "" : client.method_1531().hostHas(cape) ? " (registered)"
+                    : net.minecraft.class_1060.hostResourceExists(cape) ? " (resource)" : " (not loaded)";
+            out.line("skin " + name + ": " + t.comp_1626() + ", cape " + (cape == null ? "none" : cape + where)
+                    + ", elytra " + (t.comp_1628() == null ? "none" : t.comp_1628()));
+            return;
+        }
+        throw new IllegalArgumentException("no player named " + name + " in the world");
     }
 
     // ---- screens ----
@@ -282,6 +366,49 @@ final class Game {
             // the overlay fades out two seconds after the reload completes
             net.minecraft.class_156.hostAdvance(2100);
             frame(out, false);
+        }
+    }
+
+    /** A splash over a reload that is still running, at this percentage. */
+    void reloadAt(int percent, GameHost.Out out) {
+        client.hostStartReload(false);
+        net.minecraft.class_4011.Host.hostLatest().hostSetProgress(percent / 100f);
+        out.line("splash (reload at " + percent + "%)");
+        frame(out, false);
+    }
+
+    /** Completes the reload the splash shows; the splash fades out over the next two seconds. */
+    void finishReload(GameHost.Out out) {
+        if (!(client.method_18506() instanceof net.minecraft.class_425)) {
+            throw new IllegalStateException("no splash showing (reload first)");
+        }
+        client.hostFinishReload();
+        out.line("reload complete");
+    }
+
+    /**
+     * The loading screens the game shows on entering a world: "world PERCENT" the world-generation
+     * screen (class_3928) with its tracker at PERCENT (again: moves the open one on), "terrain"
+     * the terrain screen (class_434), which closes once a world is there.
+     */
+    void loading(String what, int percent, GameHost.Out out) {
+        switch (what.toLowerCase(Locale.ROOT)) {
+            case "world" -> {
+                if (client.field_1755 instanceof net.minecraft.class_3928 open) {
+                    open.hostTracker().hostSetPercent(percent);
+                } else {
+                    // the spawn area the game generates first: radius 11 chunks
+                    net.minecraft.class_3953 tracker = new net.minecraft.class_3953(11);
+                    tracker.hostSetPercent(percent);
+                    client.method_1507(new net.minecraft.class_3928(tracker));
+                }
+                out.line("world generation at " + percent + "%");
+            }
+            case "terrain" -> {
+                client.method_1507(new net.minecraft.class_434(() -> client.field_1687 != null));
+                out.line("loading terrain");
+            }
+            default -> throw new IllegalArgumentException("loading world PERCENT | loading terrain");
         }
     }
 
@@ -358,10 +485,22 @@ final class Game {
 
     // ---- stop ----
 
+    /** The game asked to close (scheduleStop): the game's loop would end after this command. */
+    boolean stopScheduled() {
+        return !client.method_22108();
+    }
+
     void quit(GameHost.Out out) {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
         client.hostStop();
         out.line("stopped");
+        // threads the game's stopping started (a mod's shutdown work), still running
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.isAlive()) {
+                out.line("thread started on stopping: " + t.getName() + (t.isDaemon() ? " (daemon)" : ""));
+            }
+        }
     }
 
     private static String buttonName(int b) {

@@ -14,6 +14,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
 import net.minecraft.class_639;
+import net.minecraft.class_640;
 import net.minecraft.class_642;
 import net.minecraft.class_8710;
 
@@ -23,7 +24,7 @@ import net.minecraft.class_8710;
  * accepted channels, records what the client sends over it, and delivers server packets to it.
  *
  * <p>Connection info fields (connect's JSON, or a world file's "server"): name, motd,
- * ping (ms, this player's latency), players [{name, uuid, ping}], channels ["nexus:menu_c2s"].
+ * ping (ms, this player's latency), players [{name, uuid, ping, cape}], channels ["nexus:menu_c2s"].
  * A singleplayer world accepts every channel the mods registered.
  */
 final class Net {
@@ -54,7 +55,11 @@ final class Net {
                 JsonObject p = e.getAsJsonObject();
                 UUID uuid = p.has("uuid") ? UUID.fromString(p.get("uuid").getAsString())
                         : UUID.nameUUIDFromBytes(("OfflinePlayer:" + WorldFile.str(p, "name", "?")).getBytes());
-                handler.hostAddPlayer(uuid, WorldFile.str(p, "name", "?"), WorldFile.integer(p, "ping", 0));
+                class_640 listed = handler.hostAddPlayer(uuid, WorldFile.str(p, "name", "?"), WorldFile.integer(p, "ping", 0));
+                if (p.has("cape")) {
+                    // a vanilla cape (e.g. minecraft:capes/migrator) in the player's skin
+                    listed.hostSetCape(class_2960.method_60654(p.get("cape").getAsString()));
+                }
             }
         }
         if (info.has("channels")) {

@@ -161,8 +161,9 @@ public class NexusSingleplayerScreen extends class_437 {
         } catch (Exception ignored) {}
         try {
             Path dir = field_22787.method_1586().method_19636().resolve(name);
-            // deepest paths first, so directories are empty when they are removed
-            try (Stream<Path> walk = Files.walk(dir)) {
+            // deepest paths first, so directories are empty when they are removed; the session's
+            // delete has usually removed the folder already, so a missing folder is nothing to walk
+            try (Stream<Path> walk = Files.exists(dir) ? Files.walk(dir) : Stream.empty()) {
                 // Individual file failures are swallowed; only a failure to walk the directory
                 // sets the error.
                 walk.sorted(Comparator.reverseOrder()).forEach(p -> {

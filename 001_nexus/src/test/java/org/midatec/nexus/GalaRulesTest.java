@@ -1,0 +1,120 @@
+package org.midatec.nexus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Optional;
+import java.util.UUID;
+
+import net.minecraft.class_310;
+import net.minecraft.class_320;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.midatec.nexus.ui.GalaChatScreen;
+import org.midatec.nexus.ui.GalaEmailLinkScreen;
+import org.midatec.nexus.ui.GalaGold;
+import org.midatec.nexus.ui.NexusBackdrop.Theme;
+
+import standin.api.NexusApiServer;
+
+/** The rules under the theme studio and Gala chat: gold and unlocks, chat files per account, the e-mail lock. */
+class GalaRulesTest {
+
+    private static Path dir;
+    private static class_310 client;
+
+    @BeforeAll
+    static void client() throws Exception {
+        dir = Files.createTempDirectory("nexus-gala");
+        // Read once per JVM, at the first GalaGold call.
+        Files.writeString(dir.resolve("gala-gold.txt"), "GOLD:600\nUNLOCKED:DEEP_DARK\n");
+        client = class_310.hostCreate(dir);
+    }
+
+    private static void session(String name, UUID uuid, String token) {
+        client.hostSetSession(new class_320(name, uuid, token, Optional.empty(), Optional.empty(),
+                class_320.class_321.field_34962));
+    }
+
+    @Test
+    void goldBalanceAndUnlocks() throws Exception {
+        assertEquals(600, GalaGold.getBalance());
+        assertTrue(GalaGold.isThemeUnlocked(Theme.NETHER), "free themes are always unlocked");
+        assertTrue(GalaGold.isThemeUnlocked(Theme.DEEP_DARK), "unlocked in the file");
+        assertFalse(GalaGold.isThemeUnlocked(Theme.SAKURA));
+
+        // already unlocked: nothing is charged
+        assertTrue(GalaGold.unlockTheme(Theme.DEEP_DARK));
+        // 1500 > 600: refused, balance and file untouched
+        assertFalse(GalaGold.unlockTheme(Theme.GOLDEN_EMPEROR));
+        assertEquals(600, GalaGold.getBalance());
+        assertFalse(GalaGold.isThemeUnlocked(Theme.GOLDEN_EMPEROR));
+
+        assertTrue(GalaGold.unlockTheme(Theme.SAKURA));
+        assertEquals(350, GalaGold.getBalance());
+        String file = Files.readString(dir.resolve("gala-gold.txt"));
+        assertTrue(file.contains("GOLD:350") && file.contains("UNLOCKED:SAKURA") && file.contains("UNLOCKED:DEEP_DARK"), file);
+        // exactly the cost is enough
+        GalaGold.addGold(400);
+        assertTrue(GalaGold.unlockTheme(Theme.SOLAR_EMBER));
+        assertEquals(0, GalaGold.getBalance());
+    }
+
+    @Test
+    void chatFilesAreKeptPerAccount() throws Exception {
+        Path accounts = dir.resolve("gala-chat/accounts");
+        session("Alex", UUID.fromString("11111111-2222-3333-4444-555555555555"), "abc");
+        assertEquals("acct_alex_11111111222233334444555555555555", GalaChatScreen.getAccountScope());
+        // a zero uuid counts as none; the name is made safe for a folder
+        session("Bad Name!", new UUID(0, 0), "0");
+        assertEquals("acct_bad_name_", GalaChatScreen.getAccountScope());
+
+        // Bob's own chats are read, not replaced by the defaults
+        Path bob = accounts.resolve("acct_bob").resolve("active_chats.tsv");
+        Files.createDirectories(bob.getParent());
+        String bobChat = "Kit\tKit\t1000\tfalse\tsee you at spawn\n";
+        Files.writeString(bob, bobChat);
+        session("Bob", null, "abc");
+        new GalaChatScreen(null);
+        assertEquals(bobChat, Files.readString(bob));
+
+        // a new account starts with the default contacts in its own folder, not Bob's chats
+        session("Alex", UUID.fromString("11111111-2222-3333-4444-555555555555"), "abc");
+        new GalaChatScreen(null);
+        String alex = Files.readString(accounts.resolve("acct_alex_11111111222233334444555555555555/active_chats.tsv"));
+        assertTrue(alex.startsWith("MapleHarbor\tMapleHarbor\t") && !alex.contains("see you at spawn"), alex);
+
+        // an unreadable line (time not a number) drops the whole file: the defaults are written over it
+        Files.writeString(bob, "Kit\tKit\tnoon\tfalse\thi\n");
+        session("Bob", null, "abc");
+        new GalaChatScreen(null);
+        assertTrue(Files.readString(bob).startsWith("MapleHarbor\t"));
+    }
+
+    @Test
+    void offlineSessionsAreLockedUntilTheApiVerifiesTheName() {
+        session("Alex", UUID.randomUUID(), "abc");
+        assertFalse(GalaEmailLinkScreen.isCrackedAccount());
+        session("Alex", UUID.randomUUID(), "0");
+        assertTrue(GalaEmailLinkScreen.isCrackedAccount());
+        session("Alex", UUID.randomUUID(), "");
+        assertTrue(GalaEmailLinkScreen.isCrackedAccount());
+        session("Alex", UUID.randomUUID(), null);
+        assertTrue(GalaEmailLinkScreen.isCrackedAccount());
+
+        assertFalse(GalaEmailLinkScreen.hasVerifiedSession(""));
+        NexusApiServer api = NexusApiServer.start(Path.of("../stubs/src/main/resources/standin/api"));
+        try {
+            System.setProperty("nexus.api", api.baseUrl());
+            assertFalse(GalaEmailLinkScreen.hasVerifiedSession("Alex"));
+        } finally {
+            api.stop();
+        }
+        // no API reachable: counts as unverified
+        assertFalse(GalaEmailLinkScreen.hasVerifiedSession("Steve"));
+    }
+}
