@@ -86,10 +86,10 @@ final class Console {
                 else game.frame(out, true);
             }
             case "screen" -> game.printScreen(out);
-            case "press" -> game.key(Keys.code(need(args, 1, "press KEY")), true, out);
-            case "release" -> game.key(Keys.code(need(args, 1, "release KEY")), false, out);
+            case "press" -> game.key(keyCode(need(args, 1, "press KEY")), true, out);
+            case "release" -> game.key(keyCode(need(args, 1, "release KEY")), false, out);
             case "key" -> {
-                int code = Keys.code(need(args, 1, "key KEY"));
+                int code = keyCode(need(args, 1, "key KEY"));
                 game.key(code, true, out);
                 game.key(code, false, out);
             }
@@ -217,6 +217,13 @@ final class Console {
 
     private static boolean isNumber(String s) {
         return s.matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /** The GLFW code of a key name (InputUtil's names: C, RIGHT_SHIFT, ESCAPE) or code; one digit is that digit key. */
+    static int keyCode(String name) {
+        int code = name.matches("\\d") ? '0' + Integer.parseInt(name) : net.minecraft.class_3675.hostKeyCode(name);
+        if (code == -1) throw new IllegalArgumentException("unknown key: " + name);
+        return code;
     }
 
     private static double num(List<String> args, int i) {

@@ -213,7 +213,8 @@ final class Game {
     void key(int code, boolean down, GameHost.Out out) {
         GLFW.hostSetKey(code, down);
         client.field_1774.method_1466(window(), code, 0, down ? 1 : 0, mods());
-        out.line((down ? "pressed " : "released ") + Keys.name(code));
+        String name = net.minecraft.class_3675.hostKeyName(code);
+        out.line((down ? "pressed " : "released ") + (name == null ? String.valueOf(code) : name));
     }
 
     void type(String text, GameHost.Out out) {
