@@ -2,10 +2,12 @@ package org.midatec.nexus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -93,6 +95,17 @@ class GalaRulesTest {
         session("Bob", null, "abc");
         new GalaChatScreen(null);
         assertTrue(Files.readString(bob).startsWith("MapleHarbor\t"));
+    }
+
+    @Test
+    void aLongNameIsCutToFitTheChatBadge() {
+        session("Dinnerbone", UUID.randomUUID(), "abc");
+        client.method_1507(new GalaChatScreen(null));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> client.method_1523(false));
+        String badge = client.hostLastFrame().hostTextLines().stream()
+                .filter(l -> l.contains("[Din")).findFirst().orElseThrow();
+        assertTrue(badge.contains("…]") && !badge.contains("Dinnerbone"), badge);
+        client.method_1507(null);
     }
 
     @Test

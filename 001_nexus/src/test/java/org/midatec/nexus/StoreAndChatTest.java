@@ -1,6 +1,7 @@
 package org.midatec.nexus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -34,9 +35,14 @@ class StoreAndChatTest {
 
     @Test
     void storeOpensFromTitlePauseCosmeticsAndCommandsAndBackReturnsToTheOpener() {
+        // The store opens at its own GUI scale and gives the player's back when it closes.
+        game.run("window 1920 1080 4");
         assertTrue(game.run("click \"STORE\"").contains(STORE));
+        assertTrue(game.run("screen").contains("NexusStoreScreen \"Gala Store\" 960x540"), game.run("screen"));
         assertTrue(game.run("click \"Discord Updates\"").contains("opened https://discord.gg/example-invite"));
         assertTrue(game.run("click \"BACK\"").contains("screen -> org.midatec.nexus.ui.NexusMenuScreen"));
+        assertTrue(game.run("screen").contains("NexusMenuScreen \"Nexus\" 480x270"), game.run("screen"));
+        game.run("window 854 480 0");
 
         game.run("click \"COSMETICS\"");
         assertTrue(game.run("click \"GET MORE\"").contains(STORE));
@@ -77,18 +83,22 @@ class StoreAndChatTest {
         game.runAll("click \"Message\"", "type not sent", "key ENTER");
         frame = game.run("frame");
         assertTrue(frame.contains("Cannot message a blocked player") && !frame.contains("not sent"), frame);
-        game.run("click \"Unblock\"");
-        assertTrue(game.run("screen").contains("NexusButton \"Block\""));
 
         game.runAll("click \"Save\"", "click \"Clear\"");
         frame = game.run("frame");
         assertTrue(frame.contains("Cleared 4 messages with pebblestream404") && !frame.contains("text \"hello there\""), frame);
+        // reopened, the emptied chat is gone from the list; restored, its contact is still blocked
+        game.runAll("escape", "click \"Gala Chat\"");
+        assertFalse(game.run("frame").contains("pebblestream404"));
         game.run("click \"Saved (1)\"");
         // save took 4, clear appended the same 4
         assertTrue(game.run("frame").contains("text \"8 saved msgs\""));
         game.run("click \"Restore\"");
         frame = game.run("frame");
         assertTrue(frame.contains("Restored 8 messages for pebblestream404") && frame.contains("text \"hello there\""), frame);
+        assertTrue(game.run("screen").contains("NexusButton \"Unblock\""));
+        game.run("click \"Unblock\"");
+        assertTrue(game.run("screen").contains("NexusButton \"Block\""));
 
         assertTrue(game.run("click \"Report\"").contains("screen -> org.midatec.nexus.ui.GalaReportScreen"));
         game.run("type spamming links");

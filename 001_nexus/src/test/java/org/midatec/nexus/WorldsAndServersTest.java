@@ -183,4 +183,17 @@ class WorldsAndServersTest {
         assertTrue(open.contains("opened " + dir.resolve("screenshots").toFile().toURI()), open);
         assertTrue(game.run("click \"BACK\"").contains(TITLE));
     }
+
+    @Test
+    @Order(7)
+    void singleplayerLoadsTheListAgainAfterAnError() throws IOException {
+        world("future", "{\"LevelName\": \"Future\", \"LastPlayed\": 9999999999999, \"DataVersion\": 999999}");
+        game.run("click \"SINGLEPLAYER\"");
+        awaitFrame("\"Future\"");
+        game.runAll("click 213 61", "click \"PLAY SELECTED WORLD\"");
+        assertTrue(game.run("frame").contains("can't be opened by this Minecraft version"));
+        game.runAll("click \"DELETE\"", "click \"SURE?\"");
+        assertFalse(awaitFrame("\"Beta\"").contains("\"Future\""));
+        assertTrue(game.run("click \"BACK\"").contains(TITLE));
+    }
 }

@@ -612,6 +612,7 @@ public class GalaChatScreen extends class_437 {
 
         if (target == null) {
             target = new Contact(selectedSavedUsername, false);
+            if (blockedUsernames.contains(selectedSavedUsername)) target.blocked = true;
             contacts.add(target);
         }
 
@@ -746,10 +747,10 @@ public class GalaChatScreen extends class_437 {
         int titleW = field_22793.method_1727("GALA CHAT");
         int maxBadgeW = Math.max(20, chatX1 - px1 - 14 - titleW);
         String badge = "§8[" + self + "]";
-        // Each pass drops two characters and adds "…]", so the badge shrinks by one character
+        // Each pass drops three characters and adds "…]", so the badge shrinks by one character
         // until it fits or reaches five.
         while (field_22793.method_1727(badge) > maxBadgeW && badge.length() > 5) {
-            badge = badge.substring(0, badge.length() - 2) + "…]";
+            badge = badge.substring(0, badge.length() - 3) + "…]";
         }
         ctx.method_25303(field_22793, badge, px1 + 12 + titleW, py1 + 9, 0xFF94A3B8);
 

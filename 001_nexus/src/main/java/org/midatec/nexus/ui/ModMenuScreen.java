@@ -136,6 +136,7 @@ public class ModMenuScreen extends class_437 {
         // The search box takes whatever space is left after the chips, up to a width of 150.
         int sw = Math.min(150, px2 - 8 - cx - 8);
         search = new class_342(field_22793, px2 - 8 - sw, chipY, sw, 16, class_2561.method_43470("Search"));
+        search.method_1852(query);
         // The query is lowercased with the root locale to match the lowercased names and
         // descriptions in applyFilter. The match does not depend on the language setting.
         search.method_1863(s -> { query = s.toLowerCase(Locale.ROOT); applyFilter(); });

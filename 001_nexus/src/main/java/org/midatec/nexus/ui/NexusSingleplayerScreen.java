@@ -58,10 +58,6 @@ public class NexusSingleplayerScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        // Reloads only when neither a list nor an error is held, so a failed read is not retried
-        // on every rebuild.
-        if (worlds == null && error == null) loadWorlds();
-
         List<class_34> list = worlds;
         if (list != null) {
             int shown = Math.min(list.size(), maxRows());
@@ -99,6 +95,11 @@ public class NexusSingleplayerScreen extends class_437 {
             class_2561.method_43470("VANILLA VIEW"), b -> field_22787.method_1507(new class_526(parent))));
         this.method_37063(new NexusButton(this.field_22789 / 2 + 79, by2, 76, 20,
             class_2561.method_43470("BACK"), b -> field_22787.method_1507(parent)));
+
+        // Reloads only when no list is held and the last read did not fail, so a failed read is
+        // not retried on every rebuild. Loaded last: a list that is already read rebuilds the
+        // screen at once, over the widgets added above instead of beside them.
+        if (worlds == null && !"Couldn't read your worlds.".equals(error)) loadWorlds();
     }
 
     private void loadWorlds() {

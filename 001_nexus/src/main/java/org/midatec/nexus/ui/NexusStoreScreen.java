@@ -165,5 +165,8 @@ public class NexusStoreScreen extends class_437 {
     }
 
     @Override
+    public void method_25432() { org.midatec.nexus.ui.UiScale.restore(this.field_22787); }
+
+    @Override
     public boolean method_25422() { return true; }
 }
