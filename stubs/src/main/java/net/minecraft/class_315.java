@@ -66,6 +66,7 @@ public class class_315 {
     private final class_7172<Integer> guiScale;
     private final class_7172<Integer> maxFps;
     private final class_7172<Integer> viewDistance;
+    private final class_7172<Double> gamma;
 
     public class_315(class_310 client, File optionsDir) {
         this.client = client;
@@ -90,6 +91,7 @@ public class class_315 {
             if (this.client != null) this.client.method_22683().method_15999(v);
         });
         this.viewDistance = class_7172.hostIntRange("renderDistance", 12, 2, 32, v -> {});
+        this.gamma = new class_7172<>("gamma", 0.5, v -> v == null ? 0.5 : Math.max(0.0, Math.min(1.0, v)), null);
         method_1636();
     }
 
@@ -104,6 +106,9 @@ public class class_315 {
 
     /** getViewDistance (chunks, 2..32). */
     public class_7172<Integer> method_42503() { return viewDistance; }
+
+    /** getGamma (brightness, 0..1). */
+    public class_7172<Double> method_42473() { return gamma; }
 
     /** load: reads options.txt, if there is one, and applies each value. */
     public void method_1636() {
@@ -124,6 +129,7 @@ public class class_315 {
             if ((v = loaded.get("guiScale")) != null) guiScale.hostLoad(Integer.parseInt(v));
             if ((v = loaded.get("maxFps")) != null) maxFps.hostLoad(Integer.parseInt(v));
             if ((v = loaded.get("renderDistance")) != null) viewDistance.hostLoad(Integer.parseInt(v));
+            if ((v = loaded.get("gamma")) != null) gamma.hostLoad(Double.parseDouble(v));
             if ((v = loaded.get("lastServer")) != null) field_1864 = v;
             if ((v = loaded.get("resourcePacks")) != null) {
                 List<String> packs = GSON.fromJson(v, new TypeToken<List<String>>() {}.getType());
@@ -155,6 +161,7 @@ public class class_315 {
         sb.append("guiScale:").append(guiScale.method_41753()).append('\n');
         sb.append("maxFps:").append(maxFps.method_41753()).append('\n');
         sb.append("renderDistance:").append(viewDistance.method_41753()).append('\n');
+        sb.append("gamma:").append(gamma.method_41753()).append('\n');
         sb.append("lastServer:").append(field_1864).append('\n');
         sb.append("resourcePacks:").append(GSON.toJson(field_1887)).append('\n');
         for (class_304 key : field_1839) {

@@ -3,16 +3,21 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft's GameRenderer (class_757): draws one frame. The world itself is not
  * drawn; what is kept of it is the field of view ({@link #method_3196}, computed each frame a
- * world is loaded, and readable by the host). Then, in the game's order: the in-game HUD (with a
+ * world is loaded, and readable by the host) and the lightmap's update. Then, in the game's order: the in-game HUD (with a
  * world, unless F1 hid it), the open screen, and the overlay (the loading splash) on top.
  */
 public class class_757 {
     private final class_310 client;
     private float lastFov = Float.NaN;
+    private final class_765 lightmapTextureManager;
 
     public class_757(class_310 client) {
         this.client = client;
+        this.lightmapTextureManager = new class_765(this, client);
     }
+
+    /** getLightmapTextureManager. */
+    public class_765 method_22974() { return lightmapTextureManager; }
 
     /**
      * getFov: the options' FOV (degrees) when the FOV setting applies, else the fixed 70 the
@@ -32,6 +37,7 @@ public class class_757 {
         if (client.field_1687 != null) {
             // renderWorld: the camera's FOV is asked for every frame.
             lastFov = method_3196(tickCounter.method_60637(true), true);
+            lightmapTextureManager.method_3313(delta);
         }
 
         class_332 context = new class_332(client, window.method_4486(), window.method_4502());

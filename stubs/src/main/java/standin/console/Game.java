@@ -186,6 +186,8 @@ final class Game {
             out.line(String.format(Locale.ROOT, "rain %.2f, thunder %.2f, raining %b, thundering %b, time of day %d",
                     world.method_8430(1f), world.method_8478(1f), world.method_8419(), world.method_8546(),
                     world.method_8532()));
+            float brightness = client.field_1773.method_22974().hostLastBrightness();
+            out.line("brightness " + (Float.isNaN(brightness) ? "none (no frame drawn in a world yet)" : fmt(brightness)));
         }
     }
 

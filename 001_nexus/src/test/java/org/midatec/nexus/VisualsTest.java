@@ -19,7 +19,7 @@ import standin.launch.GameHandle;
 /**
  * The mod's visuals through the game: the branded splash (SplashOverlayMixin), the world building
  * and terrain screens, Clear Weather, Always Day and No Pumpkin Blur (on in the config at boot),
- * and the Nexus scoreboard in place of the vanilla sidebar.
+ * the Nexus scoreboard in place of the vanilla sidebar, and Fullbright.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VisualsTest {
@@ -32,6 +32,7 @@ class VisualsTest {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/nexus-client.json"),
                 "{\"clearWeather\": true, \"alwaysDay\": true, \"noPumpkinBlur\": true}");
+        Files.writeString(dir.resolve("options.txt"), "gamma:0.25\n");
         game = TestGame.boot(dir);
     }
 
@@ -98,5 +99,16 @@ class VisualsTest {
         String vanilla = game.run("frame all");
         assertTrue(line(vanilla, "\"Board\"").endsWith("#FFFFFFFF"), vanilla);
         assertTrue(vanilla.contains("#66000000"), vanilla);
+    }
+
+    @Test
+    @Order(5)
+    void fullbrightLightsTheWorldUntilTurnedOff() {
+        String[] toggle = {"key RIGHT_SHIFT", "tick", "click \"Search\"", "type Fullbright", "click 74 140", "escape", "frame"};
+        assertTrue(game.runAll("frame", "state").contains("brightness 0.25"));
+        game.runAll(toggle);
+        assertTrue(game.run("state").contains("brightness 16"), game.run("state"));
+        game.runAll(toggle);
+        assertTrue(game.run("state").contains("brightness 0.25"));
     }
 }
