@@ -40,6 +40,11 @@ class CapesOnPlayersTest {
         assertTrue(game.run("skin Vic").contains("cape minecraft:capes/migrator"));
         assertTrue(game.run("skin Ned").contains("cape none"));
         assertTrue(game.run("skin Nia").contains("cape none"));
+
+        // Gemma takes hers off: once the last answer is a minute old, it stops showing
+        wear(api, "b1", "");
+        game.run("wait 60000");
+        assertTrue(until(game, "skin Gemma", "cape none"));
     }
 
     private static UUID uuid(String tail) {

@@ -79,7 +79,7 @@ class CosmeticsRulesTest {
     }
 
     @Test
-    void ownershipLoadsOnceFromTheApiAndOnlyWhatWasBoughtCounts() throws Exception {
+    void ownershipLoadsFromTheApiAndOnlyWhatWasBoughtCounts() throws Exception {
         UUID buyer = UUID.randomUUID();
         UUID other = UUID.randomUUID();
         api.grant(buyer, "cape-gem");

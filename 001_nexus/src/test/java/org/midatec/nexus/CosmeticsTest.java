@@ -15,7 +15,7 @@ import standin.api.NexusApiServer;
 import standin.launch.GameHandle;
 import standin.launch.Launcher;
 
-/** The wardrobe (CosmeticsScreen) from the title menu, for a player who bought three capes. */
+/** The wardrobe (CosmeticsScreen) from the title menu, for a player who bought two capes, then a third. */
 class CosmeticsTest {
 
     private static final UUID ME = UUID.fromString("00000000-0000-0000-0000-0000000000a1");
@@ -25,7 +25,7 @@ class CosmeticsTest {
         System.setProperty("nexus.uuid", ME.toString());
         GameHandle game = TestGame.boot();
         NexusApiServer api = Launcher.apiServer();
-        for (String cape : List.of("cape-gem", "cape-nebula", "cape-aurora")) api.grant(ME, cape);
+        for (String cape : List.of("cape-gem", "cape-aurora")) api.grant(ME, cape);
 
         assertTrue(game.run("click \"COSMETICS\"").contains("screen -> org.midatec.nexus.ui.CosmeticsScreen"));
         // ownership is fetched off-thread: until it lands only the NO CAPE card shows, worn
@@ -36,11 +36,6 @@ class CosmeticsTest {
         String cards = "";
         for (int i = 0; i < 100 && !cards.contains("\"GEM\""); i++) cards = game.runAll("sleep 50", "frame");
         assertTrue(cards.contains("\"AURORA\"") && cards.contains("\"GEM\"") && !cards.contains("Loading"), cards);
-        // four cards in three columns: NEBULA starts the second row, below the canvas, till scrolled to
-        assertFalse(cards.contains("\"NEBULA\""), cards);
-        game.run("scroll 200 120 -3");
-        assertTrue(game.run("frame").contains("\"NEBULA\""));
-        game.run("scroll 200 120 3");
 
         // wearing GEM marks its card EQUIPPED at once and tells the API with the session's token
         Matcher gem = at(game.run("frame"), "GEM");
@@ -50,8 +45,17 @@ class CosmeticsTest {
         for (int i = 0; i < 100 && api.equips().isEmpty(); i++) Thread.sleep(50);
         assertEquals(List.of(new NexusApiServer.Equip(ME, "cape-gem", "0")), api.equips());
 
+        // a cape bought while the wardrobe is open shows after REFRESH once the last answer is a
+        // minute old: four cards in three columns, NEBULA starts the second row, till scrolled to
+        api.grant(ME, "cape-nebula");
+        game.runAll("wait 60000", "click \"REFRESH\"");
+        String scrolled = "";
+        for (int i = 0; i < 100 && !scrolled.contains("\"NEBULA\""); i++) {
+            scrolled = game.runAll("sleep 50", "frame", "scroll 200 120 -3", "frame");
+        }
+        assertTrue(scrolled.contains("\"NEBULA\""), scrolled);
+
         // REFRESH reopens the wardrobe, scrolled back to the top, GEM still worn
-        game.run("scroll 200 120 -3");
         assertFalse(game.run("frame").contains("\"GEM\""));
         game.run("click \"REFRESH\"");
         String refreshed = game.run("frame");

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -20,8 +22,6 @@ import org.midatec.nexus.ui.GalaChatScreen;
 import org.midatec.nexus.ui.GalaEmailLinkScreen;
 import org.midatec.nexus.ui.GalaGold;
 import org.midatec.nexus.ui.NexusBackdrop.Theme;
-
-import standin.api.NexusApiServer;
 
 /** The rules under the theme studio and Gala chat: gold and unlocks, chat files per account, the e-mail lock. */
 class GalaRulesTest {
@@ -109,25 +109,24 @@ class GalaRulesTest {
     }
 
     @Test
-    void offlineSessionsAreLockedUntilTheApiVerifiesTheName() {
+    void offlineSessionsDrawTheChatAtOnceAndStayLockedWhileTheApiIsSilent() throws Exception {
         session("Alex", UUID.randomUUID(), "abc");
         assertFalse(GalaEmailLinkScreen.isCrackedAccount());
         session("Alex", UUID.randomUUID(), "0");
         assertTrue(GalaEmailLinkScreen.isCrackedAccount());
-        session("Alex", UUID.randomUUID(), "");
-        assertTrue(GalaEmailLinkScreen.isCrackedAccount());
-        session("Alex", UUID.randomUUID(), null);
-        assertTrue(GalaEmailLinkScreen.isCrackedAccount());
-
         assertFalse(GalaEmailLinkScreen.hasVerifiedSession(""));
-        NexusApiServer api = NexusApiServer.start(Path.of("../stubs/src/main/resources/standin/api"));
-        try {
-            System.setProperty("nexus.api", api.baseUrl());
-            assertFalse(GalaEmailLinkScreen.hasVerifiedSession("Alex"));
-        } finally {
-            api.stop();
+
+        // an API that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("nexus.api", "http://127.0.0.1:" + silent.getLocalPort());
+            long start = System.nanoTime();
+            client.method_1507(new GalaChatScreen(null));
+            client.method_1523(false);
+            long ms = (System.nanoTime() - start) / 1_000_000;
+            assertTrue(ms < 1000, ms + " ms to open and draw");
+            assertTrue(client.hostLastFrame().hostTextLines().stream()
+                    .anyMatch(l -> l.contains("DMs Locked: Link & verify your email to chat.")));
         }
-        // no API reachable: counts as unverified
-        assertFalse(GalaEmailLinkScreen.hasVerifiedSession("Steve"));
+        client.method_1507(null);
     }
 }

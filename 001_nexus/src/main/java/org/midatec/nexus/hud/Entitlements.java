@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.minecraft.class_156;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -25,13 +27,14 @@ import org.slf4j.LoggerFactory;
  * Which cosmetics a player owns and which cape they wear, from the Nexus API.
  *
  * <p>Each player's ownership (the local player's, and that of every other player seen in
- * the world) comes from {@code GET /nexus/api/entitlements?uuid=...}, fetched once on a
- * worker thread and cached for the session; until it arrives the player owns nothing here.
- * Ownership is a purchase: what was fetched stays in force. A failed fetch is retried after
- * a short backoff and logged once.
+ * the world) comes from {@code GET /nexus/api/entitlements?uuid=...}, fetched on a worker
+ * thread and cached; until the first answer arrives the player owns nothing here. Once an
+ * answer is older than FRESH_MS (on the game's clock) it is fetched again, and the last
+ * answer stays in force until the new one has arrived, so a cape bought or lost mid-session
+ * follows the API. A failed fetch is retried after a short backoff and logged once.
  *
- * <p>The worn cape is what the API said, or what {@link #noteEquipped} set locally
- * since, so a newly worn cape shows at once; {@link #equip} then tells the API.
+ * <p>The worn cape is what the API said, or what {@link #noteEquipped} set locally in the
+ * last FRESH_MS, so a newly worn cape shows at once; {@link #equip} then tells the API.
  */
 public final class Entitlements {
     private Entitlements() {}
@@ -40,11 +43,17 @@ public final class Entitlements {
 
     /** Ms before a player whose fetch failed is tried again. */
     private static final long RETRY_MS = 15_000L;
+    /** Ms (game clock) an answer is used before the player is fetched again. */
+    private static final long FRESH_MS = 60_000L;
 
-    /** uuid -> owned ids, once the fetch succeeded (never re-fetched, never shrunk). */
+    /** uuid -> owned ids, from the last fetch that succeeded. */
     private static final Map<UUID, Set<String>> OWNED = new ConcurrentHashMap<>();
+    /** uuid -> game-clock ms at which the last successful fetch was sent. */
+    private static final Map<UUID, Long> FETCHED_AT = new ConcurrentHashMap<>();
     /** uuid -> worn cape id, "" for none; from the fetch or from noteEquipped. */
     private static final Map<UUID, String> EQUIPPED = new ConcurrentHashMap<>();
+    /** uuid -> game-clock ms of the last noteEquipped, which answers do not override for FRESH_MS. */
+    private static final Map<UUID, Long> NOTED_AT = new ConcurrentHashMap<>();
     /** Players whose fetch is queued or in flight (so we don't double-submit). */
     private static final Set<UUID> ATTEMPTED = ConcurrentHashMap.newKeySet();
     /** uuid -> earliest epoch-ms at which a failed fetch may be retried. */
@@ -68,20 +77,19 @@ public final class Entitlements {
 
     /**
      * The ids {@code uuid} owns; empty while ownership is still loading (or for no uuid).
-     * Safe to call every frame: the first call queues the fetch.
+     * Safe to call every frame: a call with no fresh answer queues the fetch.
      */
     public static Set<String> ownedOf(UUID uuid) {
         if (uuid == null) return Set.of();
-        Set<String> owned = OWNED.get(uuid);
-        if (owned != null) return owned;
         request(uuid);
-        return Set.of();
+        Set<String> owned = OWNED.get(uuid);
+        return owned != null ? owned : Set.of();
     }
 
     /** The cape {@code uuid} wears, "" for none or while still loading. */
     public static String equipped(UUID uuid) {
         if (uuid == null) return "";
-        if (!OWNED.containsKey(uuid)) request(uuid);
+        request(uuid);
         String worn = EQUIPPED.get(uuid);
         return worn != null ? worn : "";
     }
@@ -94,6 +102,7 @@ public final class Entitlements {
     public static void noteEquipped(UUID uuid, String capeId) {
         if (uuid == null) return;
         EQUIPPED.put(uuid, capeId != null ? capeId : "");
+        NOTED_AT.put(uuid, class_156.method_658());
     }
 
     /**
@@ -126,8 +135,10 @@ public final class Entitlements {
         });
     }
 
-    /** Queues the fetch for {@code uuid} unless it is in flight or backing off. */
+    /** Queues the fetch for {@code uuid} unless its answer is fresh, or it is in flight or backing off. */
     private static void request(UUID uuid) {
+        Long fetched = FETCHED_AT.get(uuid);
+        if (fetched != null && class_156.method_658() - fetched < FRESH_MS) return;
         Long next = RETRY_AT.get(uuid);
         if (next != null && System.currentTimeMillis() < next) return; // backing off
         if (ATTEMPTED.add(uuid)) {
@@ -137,6 +148,7 @@ public final class Entitlements {
 
     private static void fetch(UUID uuid) {
         boolean ok = false;
+        long sent = class_156.method_658();
         String base = System.getProperty("nexus.api", "https://nexus.example");
         try {
             HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(8)).build();
@@ -158,21 +170,24 @@ public final class Entitlements {
                 if (el != null && el.isJsonPrimitive()) owned.add(el.getAsString());
             }
             JsonElement worn = obj.get("equipped");
-            // A cape noted locally in the meantime is newer than the server's answer and stays.
-            EQUIPPED.putIfAbsent(uuid, worn != null && worn.isJsonPrimitive() ? worn.getAsString() : "");
+            // A cape noted locally less than FRESH_MS before the request is newer than the server's
+            // answer (its equip may still be on the way) and stays.
+            Long noted = NOTED_AT.get(uuid);
+            if (noted == null || sent - noted >= FRESH_MS) {
+                EQUIPPED.put(uuid, worn != null && worn.isJsonPrimitive() ? worn.getAsString() : "");
+            }
             OWNED.put(uuid, Set.copyOf(owned));
+            FETCHED_AT.put(uuid, sent);
             RETRY_AT.remove(uuid);
             failureLogged = false;
             ok = true;
         } catch (Exception e) {
             fail(base + " -> " + e);
         } finally {
-            // A failed player is freed for a retry once the backoff has passed; a loaded one
-            // stays in ATTEMPTED, though OWNED already short-circuits ownedOf.
-            if (!ok) {
-                RETRY_AT.put(uuid, System.currentTimeMillis() + RETRY_MS);
-                ATTEMPTED.remove(uuid);
-            }
+            // A failed player is freed for a retry once the backoff has passed; a loaded one is
+            // asked again once its answer is no longer fresh.
+            if (!ok) RETRY_AT.put(uuid, System.currentTimeMillis() + RETRY_MS);
+            ATTEMPTED.remove(uuid);
         }
     }
 

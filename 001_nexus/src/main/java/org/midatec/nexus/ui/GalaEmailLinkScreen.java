@@ -11,6 +11,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_2561;
@@ -35,6 +36,8 @@ public class GalaEmailLinkScreen extends class_437 {
     /** Verified answers per name: the answer and when it may be asked again (0 = never). */
     private record Answer(boolean verified, long retryAt) {}
     private static final Map<String, Answer> VERIFIED = new ConcurrentHashMap<>();
+    /** Names whose look-up is in flight, so each is asked once at a time. */
+    private static final Set<String> ASKING = ConcurrentHashMap.newKeySet();
 
     private final class_437 parent;
     private class_342 emailField;
@@ -68,9 +71,11 @@ public class GalaEmailLinkScreen extends class_437 {
     }
 
     /**
-     * Asks the API whether {@code name} has a verified e-mail ({@code GET email/verified?name=}).
-     * Answers are cached per name; a failed request counts as unverified and is retried after
-     * RETRY_MS. Sending a new link clears the name's entry, so the next call asks again.
+     * Whether the API has said that {@code name} has a verified e-mail ({@code GET email/verified?name=}).
+     * Answers at once from what is cached; a name not yet (or no longer) cached is asked on a
+     * background thread and counts as unverified until its answer arrives. Answers are cached per
+     * name; a failed request counts as unverified and is retried after RETRY_MS. Sending a new link
+     * clears the name's entry, so the next call asks again.
      */
     public static boolean hasVerifiedSession(String name) {
         if (name == null || name.isEmpty()) return false;
@@ -78,23 +83,31 @@ public class GalaEmailLinkScreen extends class_437 {
         if (cached != null && (cached.retryAt() == 0 || System.currentTimeMillis() < cached.retryAt())) {
             return cached.verified();
         }
-        Answer answer;
-        try {
-            HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(3)).build();
-            HttpRequest req = HttpRequest.newBuilder(URI.create(api() + "/nexus/api/email/verified?name="
-                            + URLEncoder.encode(name, StandardCharsets.UTF_8)))
-                    .timeout(Duration.ofSeconds(3))
-                    .header("User-Agent", "NexusClient (+https://nexus.example)")
-                    .GET().build();
-            HttpResponse<String> response = http.send(req, HttpResponse.BodyHandlers.ofString());
-            if (response.statusCode() != 200) throw new IllegalStateException("HTTP " + response.statusCode());
-            JsonObject o = JsonParser.parseString(response.body()).getAsJsonObject();
-            answer = new Answer(o.has("verified") && o.get("verified").getAsBoolean(), 0L);
-        } catch (Exception e) {
-            answer = new Answer(false, System.currentTimeMillis() + RETRY_MS);
+        if (ASKING.add(name)) {
+            Thread t = new Thread(() -> {
+                Answer answer;
+                try {
+                    HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(3)).build();
+                    HttpRequest req = HttpRequest.newBuilder(URI.create(api() + "/nexus/api/email/verified?name="
+                                    + URLEncoder.encode(name, StandardCharsets.UTF_8)))
+                            .timeout(Duration.ofSeconds(3))
+                            .header("User-Agent", "NexusClient (+https://nexus.example)")
+                            .GET().build();
+                    HttpResponse<String> response = http.send(req, HttpResponse.BodyHandlers.ofString());
+                    if (response.statusCode() != 200) throw new IllegalStateException("HTTP " + response.statusCode());
+                    JsonObject o = JsonParser.parseString(response.body()).getAsJsonObject();
+                    answer = new Answer(o.has("verified") && o.get("verified").getAsBoolean(), 0L);
+                } catch (Exception e) {
+                    answer = new Answer(false, System.currentTimeMillis() + RETRY_MS);
+                }
+                VERIFIED.put(name, answer);
+                ASKING.remove(name);
+            }, "nexus-email-verified");
+            // Daemon, so a hanging request does not keep the game from exiting.
+            t.setDaemon(true);
+            t.start();
         }
-        VERIFIED.put(name, answer);
-        return answer.verified();
+        return false;
     }
 
     @Override
