@@ -47,28 +47,11 @@ public class class_1011 implements AutoCloseable {
         return height;
     }
 
-    /** getColorArgb(x, y). */
-    public int method_61940(int x, int y) {
-        check(x, y);
-        return pixels[y * width + x];
-    }
-
-    /** setColorArgb(x, y, argb). */
-    public void method_61941(int x, int y, int argb) {
-        check(x, y);
-        pixels[y * width + x] = argb;
-    }
-
     private void check(int x, int y) {
         if (pixels == null) throw new IllegalStateException("Image is not allocated.");
         if (x < 0 || y < 0 || x >= width || y >= height) {
             throw new IllegalArgumentException("(" + x + ", " + y + ") outside of image bounds (" + width + ", " + height + ")");
         }
-    }
-
-    /** Whether the pixels have been freed by {@link #close()}. */
-    public boolean hostClosed() {
-        return pixels == null;
     }
 
     @Override

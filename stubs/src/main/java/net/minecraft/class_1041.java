@@ -62,9 +62,6 @@ public class class_1041 {
     /** getFramebufferWidth. */
     public int method_4489() { return framebufferWidth; }
 
-    /** getFramebufferHeight. */
-    public int method_4506() { return framebufferHeight; }
-
     /** getWidth (window pixels). */
     public int method_4480() { return width; }
 
@@ -76,9 +73,6 @@ public class class_1041 {
 
     /** setFramerateLimit. */
     public void method_15999(int limit) { this.framerateLimit = limit; }
-
-    /** getFramerateLimit. */
-    public int method_16000() { return framerateLimit; }
 
     /**
      * Host: resizes the window to w x h pixels and sets the GUI scale option (0 = auto), then

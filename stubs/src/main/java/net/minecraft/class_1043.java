@@ -11,17 +11,6 @@ public class class_1043 extends class_1044 {
         this.image = image;
     }
 
-    /** getImage. */
-    public class_1011 method_4525() {
-        return image;
-    }
-
-    /** setImage: replaces (and frees) the image. */
-    public void method_4526(class_1011 newImage) {
-        if (image != null && image != newImage) image.close();
-        image = newImage;
-    }
-
     @Override
     public void close() {
         if (image != null) {

@@ -4,11 +4,6 @@ package net.minecraft;
 public abstract class class_1044 implements AutoCloseable {
     private boolean closed;
 
-    /** Whether {@link #close()} has run. */
-    public boolean hostClosed() {
-        return closed;
-    }
-
     @Override
     public void close() {
         closed = true;

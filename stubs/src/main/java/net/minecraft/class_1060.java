@@ -17,17 +17,6 @@ public class class_1060 {
         if (old != null && old != texture) old.close();
     }
 
-    /** getTexture(Identifier): the registered texture, or null. */
-    public class_1044 method_4619(class_2960 id) {
-        return textures.get(id);
-    }
-
-    /** destroyTexture(Identifier). */
-    public void method_4615(class_2960 id) {
-        class_1044 old = textures.remove(id);
-        if (old != null) old.close();
-    }
-
     /** Whether a texture is registered under the id. */
     public boolean hostHas(class_2960 id) {
         return textures.containsKey(id);

@@ -79,9 +79,4 @@ public class class_1071 {
             throw new IllegalStateException(e);
         }
     }
-
-    /** Skins read from profiles so far, by player uuid. */
-    public Map<UUID, class_8685> hostKnown() {
-        return java.util.Collections.unmodifiableMap(cache);
-    }
 }

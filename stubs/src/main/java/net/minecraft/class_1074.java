@@ -142,11 +142,6 @@ public final class class_1074 {
         }
     }
 
-    /** hasTranslation. */
-    public static boolean method_4663(String key) {
-        return lookup(key) != null;
-    }
-
     private static synchronized String lookup(String key) {
         loadModStrings();
         return STRINGS.get(key);
@@ -172,10 +167,5 @@ public final class class_1074 {
         } catch (Exception e) {
             System.err.println("Failed to read " + resource + ": " + e);
         }
-    }
-
-    /** Host: adds or replaces one string. */
-    public static synchronized void hostPut(String key, String value) {
-        STRINGS.put(key, value);
     }
 }

@@ -12,9 +12,6 @@ public class class_1132 {
     /** isRemote: true once the world is opened to LAN (other players can join). */
     public boolean method_3860() { return published; }
 
-    /** Host: opens (or closes) the world to LAN. */
-    public void hostSetPublished(boolean value) { published = value; }
-
     /** Host: stops the server (leaving the world does this), closing the world's folder. */
     public void hostStop() {
         running = false;
@@ -26,7 +23,4 @@ public class class_1132 {
 
     /** Host: the open world folder this server runs (closed when it stops). */
     public void hostSetSession(class_32.class_5143 session) { this.session = session; }
-
-    /** Host: whether the server still runs. */
-    public boolean hostRunning() { return running; }
 }

@@ -12,10 +12,4 @@ public class class_1144 {
 
     /** resumeAll. */
     public void method_4880() { paused = false; }
-
-    /** stopAll. */
-    public void method_4881() { paused = false; }
-
-    /** Host: whether sounds are paused. */
-    public boolean hostPaused() { return paused; }
 }

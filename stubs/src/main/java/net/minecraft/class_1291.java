@@ -45,19 +45,9 @@ public class class_1291 {
         return category;
     }
 
-    /** isBeneficial. */
-    public boolean method_5573() {
-        return category == class_4081.field_18271;
-    }
-
     /** getTranslationKey: "effect.minecraft.speed". */
     public String method_5567() {
         return translationKey;
-    }
-
-    /** getName. */
-    public class_2561 method_5560() {
-        return class_2561.method_43471(translationKey);
     }
 
     /**

@@ -42,22 +42,13 @@ public class class_1297 {
     /** getUuid. */
     public UUID method_5667() { return uuid; }
 
-    /** getUuidAsString. */
-    public String method_5845() { return uuid.toString(); }
-
     /** getName: the custom name if set, else the type's name. */
     public class_2561 method_5477() {
         return customName != null ? customName : class_2561.method_43470(typeName);
     }
 
-    /** getDisplayName. */
-    public class_2561 method_5476() { return method_5477(); }
-
     /** getCustomName (may be null). */
     public class_2561 method_5797() { return customName; }
-
-    /** setCustomName. */
-    public void method_5665(class_2561 name) { this.customName = name; }
 
     /** getWorld. */
     public class_1937 method_37908() { return world; }
@@ -68,9 +59,6 @@ public class class_1297 {
     public double method_23317() { return x; }
     public double method_23318() { return y; }
     public double method_23321() { return z; }
-
-    /** getPos. */
-    public class_243 method_19538() { return new class_243(x, y, z); }
 
     /** getBlockPos: the block the feet are in. */
     public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
@@ -96,12 +84,6 @@ public class class_1297 {
     /** getStandingEyeHeight. */
     public float method_5751() { return eyeHeight; }
 
-    /** getEyeY. */
-    public double method_23320() { return y + eyeHeight; }
-
-    /** getEyePos. */
-    public class_243 method_33571() { return new class_243(x, y + eyeHeight, z); }
-
     /** getCameraPosVec(tickDelta): the eyes, eased between last tick's position and this one. */
     public class_243 method_5836(float tickDelta) {
         double ex = prevX + (x - prevX) * tickDelta;
@@ -122,9 +104,6 @@ public class class_1297 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distanceTo(entity). */
-    public float method_5739(class_1297 other) { return (float) Math.sqrt(method_5858(other)); }
-
     // ---- flags ----
 
     /** isSprinting / setSprinting. */
@@ -137,9 +116,6 @@ public class class_1297 {
 
     /** isRemoved. */
     public boolean method_31481() { return removed; }
-
-    /** isAlive. */
-    public boolean method_5805() { return !removed; }
 
     /** tick: remembers last tick's position, then moves by the velocity. */
     public void method_5773() {
@@ -175,9 +151,6 @@ public class class_1297 {
     public void hostSetWorld(class_1937 world) { this.world = world; }
 
     void hostSetRemoved() { this.removed = true; }
-
-    /** The type's name ("Zombie"). */
-    public String hostTypeName() { return typeName; }
 
     @Override
     public String toString() {

@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -34,9 +33,6 @@ public class class_1309 extends class_1297 {
     /** isDead: no health left. */
     public boolean method_29504() { return health <= 0f; }
 
-    @Override
-    public boolean method_5805() { return super.method_5805() && !method_29504(); }
-
     /** getArmor: armour points (0..20+). */
     public int method_6096() { return armor; }
 
@@ -46,34 +42,14 @@ public class class_1309 extends class_1297 {
     /** getStatusEffects. */
     public Collection<class_1293> method_6026() { return Collections.unmodifiableCollection(effects.values()); }
 
-    /** getActiveStatusEffects. */
-    public Map<class_6880<class_1291>, class_1293> method_6088() { return Collections.unmodifiableMap(effects); }
-
-    /** hasStatusEffect. */
-    public boolean method_6059(class_6880<class_1291> type) { return effects.containsKey(type); }
-
-    /** getStatusEffect. */
-    public class_1293 method_6112(class_6880<class_1291> type) { return effects.get(type); }
-
     /** addStatusEffect: adds or replaces the effect of that type. */
     public boolean method_6092(class_1293 effect) {
         effects.put(effect.method_5579(), effect);
         return true;
     }
 
-    /** removeStatusEffect. */
-    public boolean method_6016(class_6880<class_1291> type) { return effects.remove(type) != null; }
-
-    /** clearStatusEffects. */
-    public boolean method_6012() {
-        boolean any = !effects.isEmpty();
-        effects.clear();
-        return any;
-    }
-
     /** getMainHandStack / getOffHandStack. */
     public class_1799 method_6047() { return mainHand; }
-    public class_1799 method_6079() { return offHand; }
 
     @Override
     public void method_5773() {
@@ -91,14 +67,5 @@ public class class_1309 extends class_1297 {
         this.health = Math.min(health, maxHealth);
     }
 
-    public void hostSetArmor(int armor) { this.armor = armor; }
-
     public void hostSetGliding(boolean gliding) { this.gliding = gliding; }
-
-    public void hostSetMainHand(class_1799 stack) { this.mainHand = stack == null ? class_1799.field_8037 : stack; }
-
-    public void hostSetOffHand(class_1799 stack) { this.offHand = stack == null ? class_1799.field_8037 : stack; }
-
-    /** Copies the effects (host helper for listing them). */
-    public Collection<class_1293> hostEffects() { return new ArrayList<>(effects.values()); }
 }

@@ -20,9 +20,6 @@ public class class_1542 extends class_1297 {
     /** getStack. */
     public class_1799 method_6983() { return stack; }
 
-    /** setStack. */
-    public void method_6979(class_1799 stack) { this.stack = stack; }
-
     /** getItemAge: ticks on the ground. */
     public int method_6985() { return itemAge; }
 

@@ -2,8 +2,6 @@ package net.minecraft;
 
 import java.io.File;
 import java.net.URI;
-import java.net.URL;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,16 +34,6 @@ public final class class_156 {
         return System.nanoTime() / 1_000_000L + offsetMs;
     }
 
-    /** getMeasuringTimeNano. */
-    public static long method_648() {
-        return System.nanoTime() + offsetMs * 1_000_000L;
-    }
-
-    /** getEpochTimeMs. */
-    public static long method_659() {
-        return System.currentTimeMillis() + offsetMs;
-    }
-
     /** getDownloadWorkerExecutor: where blocking fetches run. */
     public static ExecutorService method_55473() {
         return DOWNLOADS;
@@ -64,13 +52,6 @@ public final class class_156 {
     /** Host: moves the game's clock on by this many milliseconds. */
     public static void hostAdvance(long ms) {
         offsetMs += ms;
-    }
-
-    /** Host: everything opened through the operating system so far. */
-    public static List<String> hostOpened() {
-        synchronized (OPENED) {
-            return new ArrayList<>(OPENED);
-        }
     }
 
     /**
@@ -102,23 +83,5 @@ public final class class_156 {
         public void method_672(File file) {
             method_673(file.toURI());
         }
-
-        /** open(Path). */
-        public void method_60932(Path path) {
-            method_673(path.toUri());
-        }
-
-        /** open(URL). */
-        public void method_669(URL url) {
-            method_670(url.toString());
-        }
-
-        /** open(String). */
-        public void method_670(String uri) {
-            method_673(URI.create(uri));
-        }
-
-        /** getName. */
-        public String method_15083() { return displayName; }
     }
 }

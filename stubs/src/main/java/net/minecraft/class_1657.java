@@ -33,9 +33,6 @@ public abstract class class_1657 extends class_1309 {
     /** getAbilities. */
     public class_1656 method_31549() { return abilities; }
 
-    /** The account name (host helper; the real one reads it from the game profile). */
-    public String hostName() { return name; }
-
     @Override
     public class_2561 method_5477() {
         return class_2561.method_43470(name);
@@ -44,10 +41,6 @@ public abstract class class_1657 extends class_1309 {
     /** getMainHandStack: the selected hotbar slot. */
     @Override
     public class_1799 method_6047() { return inventory.method_7391(); }
-
-    /** getOffHandStack. */
-    @Override
-    public class_1799 method_6079() { return inventory.method_5438(class_1661.OFF_HAND_SLOT); }
 
     /** getArmor: sums what the worn pieces give (the world file may also set it directly). */
     @Override
@@ -59,7 +52,6 @@ public abstract class class_1657 extends class_1309 {
 
     /** isSpectator / isCreative. */
     public boolean method_7325() { return spectator; }
-    public boolean method_7337() { return creative; }
 
     /** Sets the game mode by name: survival, creative, adventure or spectator (host helper). */
     public void hostSetGameMode(String mode) {

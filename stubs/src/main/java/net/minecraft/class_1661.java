@@ -8,7 +8,7 @@ import java.util.List;
  * four armour slots (36 feet .. 39 head), then the off hand (40), as the game numbers them.
  */
 public class class_1661 {
-    public static final int MAIN_SIZE = 36, ARMOR_SLOT_START = 36, OFF_HAND_SLOT = 40;
+    public static final int ARMOR_SLOT_START = 36, OFF_HAND_SLOT = 40;
 
     /** main. */
     public final List<class_1799> field_7547 = filled(36);
@@ -59,32 +59,5 @@ public class class_1661 {
     /** getMainHandStack: the selected hotbar slot. */
     public class_1799 method_7391() {
         return field_7545 >= 0 && field_7545 < 9 ? field_7547.get(field_7545) : class_1799.field_8037;
-    }
-
-    /** isEmpty. */
-    public boolean method_5442() {
-        for (int i = 0; i < method_5439(); i++) if (!method_5438(i).method_7960()) return false;
-        return true;
-    }
-
-    /** getEmptySlot: the first empty main slot, or -1. */
-    public int method_7376() {
-        for (int i = 0; i < 36; i++) if (field_7547.get(i).method_7960()) return i;
-        return -1;
-    }
-
-    /** count(item): how many of an item across every slot. */
-    public int method_18861(class_1792 item) {
-        int n = 0;
-        for (int i = 0; i < method_5439(); i++) {
-            class_1799 s = method_5438(i);
-            if (!s.method_7960() && s.method_7909() == item) n += s.method_7947();
-        }
-        return n;
-    }
-
-    /** clear. */
-    public void method_5448() {
-        for (int i = 0; i < method_5439(); i++) method_5447(i, class_1799.field_8037);
     }
 }

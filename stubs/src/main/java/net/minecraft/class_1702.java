@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_1702 {
     private int foodLevel = 20;
     private float saturationLevel = 5.0f;
-    private float exhaustion;
 
     /** getFoodLevel. */
     public int method_7586() { return foodLevel; }
@@ -17,10 +16,4 @@ public class class_1702 {
 
     /** setSaturationLevel (never above the food level, as in the game). */
     public void method_7581(float saturation) { this.saturationLevel = Math.max(0f, Math.min(foodLevel, saturation)); }
-
-    /** isNotFull. */
-    public boolean method_7587() { return foodLevel < 20; }
-
-    /** getExhaustion. */
-    public float method_35219() { return exhaustion; }
 }

@@ -25,15 +25,6 @@ public class class_1792 {
         return class_2561.method_43470(name);
     }
 
-    /** getTranslationKey: "item.minecraft.diamond". */
-    public String method_7876() {
-        int colon = id.indexOf(':');
-        return "item." + id.substring(0, colon) + "." + id.substring(colon + 1);
-    }
-
-    /** getMaxCount. */
-    public int method_7882() { return maxCount; }
-
     /** The durability of a fresh item; 0 when it does not wear (host side). */
     public int hostMaxDamage() { return maxDamage; }
 
@@ -42,9 +33,6 @@ public class class_1792 {
 
     /** The full id, "minecraft:diamond". */
     public String hostId() { return id; }
-
-    /** The English name. */
-    public String hostName() { return name; }
 
     /** The id's path, as the game prints an item. */
     @Override

@@ -32,34 +32,14 @@ public final class class_1799 {
         return method_7960() ? class_1802.field_8162 : item;
     }
 
-    /** isOf(item). */
-    public boolean method_31574(class_1792 other) {
-        return method_7909() == other;
-    }
-
     /** getCount: 0 when empty. */
     public int method_7947() {
         return method_7960() ? 0 : count;
     }
 
-    /** setCount. */
-    public void method_7939(int count) {
-        if (this != field_8037) this.count = count;
-    }
-
-    /** getMaxCount. */
-    public int method_7914() {
-        return method_7909().method_7882();
-    }
-
     /** isDamageable: the item wears and the stack is not empty. */
     public boolean method_7963() {
         return !method_7960() && item.hostMaxDamage() > 0;
-    }
-
-    /** isDamaged. */
-    public boolean method_7986() {
-        return method_7963() && damage > 0;
     }
 
     /** getDamage: how worn it is (0 = new). */
@@ -81,15 +61,6 @@ public final class class_1799 {
     public class_2561 method_7964() {
         if (customName != null) return customName;
         return method_7909().method_7848();
-    }
-
-    /** copy. */
-    public class_1799 method_7972() {
-        if (method_7960()) return field_8037;
-        class_1799 c = new class_1799(item, count);
-        c.damage = damage;
-        c.customName = customName;
-        return c;
     }
 
     /** Gives the stack a custom name, as plain text (host helper; null clears it). */

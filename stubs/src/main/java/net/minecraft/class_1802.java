@@ -38,18 +38,15 @@ public final class class_1802 {
     public static final class_1792 field_8805 = register("diamond_helmet", "Diamond Helmet", 1, 363, 3);
     /** DIAMOND_CHESTPLATE. */
     public static final class_1792 field_8058 = register("diamond_chestplate", "Diamond Chestplate", 1, 528, 8);
-    /** DIAMOND_LEGGINGS. */
-    public static final class_1792 field_8348 = register("diamond_leggings", "Diamond Leggings", 1, 495, 6);
-    /** DIAMOND_BOOTS. */
-    public static final class_1792 field_8285 = register("diamond_boots", "Diamond Boots", 1, 429, 3);
-    /** ELYTRA. */
-    public static final class_1792 field_8833 = register("elytra", "Elytra", 1, 432, 0);
     /** CARVED_PUMPKIN (worn on the head, it gives the pumpkin blur overlay). */
     public static final class_1792 field_17518 = register("carved_pumpkin", "Carved Pumpkin", 64, 0, 0);
 
     static {
         // a few more common gear pieces with their real durability and armour, so a world file
         // naming them gets the right numbers
+        register("diamond_leggings", "Diamond Leggings", 1, 495, 6);
+        register("diamond_boots", "Diamond Boots", 1, 429, 3);
+        register("elytra", "Elytra", 1, 432, 0);
         register("netherite_sword", "Netherite Sword", 1, 2031, 0);
         register("iron_sword", "Iron Sword", 1, 250, 0);
         register("bow", "Bow", 1, 384, 0);
@@ -89,15 +86,6 @@ public final class class_1802 {
         class_1792 item = new class_1792(full, nameFromId(full), 64, 0, 0);
         BY_ID.put(full, item);
         return item;
-    }
-
-    /**
-     * Registers an item with explicit numbers, replacing nothing that exists (host helper; for a
-     * world file that names durable or armour items not listed here).
-     */
-    public static synchronized class_1792 hostRegister(String id, String name, int maxCount, int maxDamage, int armor) {
-        String full = id.indexOf(':') < 0 ? "minecraft:" + id : id;
-        return BY_ID.computeIfAbsent(full, k -> new class_1792(k, name != null ? name : nameFromId(k), maxCount, maxDamage, armor));
     }
 
     /** "minecraft:oak_log" -> "Oak Log" (also for entity type ids). */

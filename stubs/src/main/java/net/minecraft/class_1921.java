@@ -18,11 +18,6 @@ public class class_1921 {
         return new class_1921("gui_textured", texture);
     }
 
-    /** The texture this layer draws, or null. */
-    public class_2960 hostTexture() {
-        return texture;
-    }
-
     @Override
     public String toString() {
         return name + "[" + texture + "]";

@@ -78,17 +78,9 @@ public abstract class class_1937 {
         return biome;
     }
 
-    /** isClient. */
-    public abstract boolean method_8608();
-
     /** Sets the biome around the player (host helper; id like "minecraft:cherry_grove"). */
     public void hostSetBiome(String id) {
         this.biome = class_1959.hostEntry(id);
-    }
-
-    /** Sets the dimension (host helper; id like "minecraft:overworld"). */
-    public void hostSetDimension(String id) {
-        this.dimension = hostDimension(id);
     }
 
     /** Sets rain and thunder strength, 0..1 (host helper). */

@@ -18,16 +18,6 @@ public class class_1959 {
         this.precipitation = precipitation;
     }
 
-    /** getTemperature. */
-    public float method_8712() {
-        return temperature;
-    }
-
-    /** hasPrecipitation. */
-    public boolean method_48163() {
-        return precipitation;
-    }
-
     /** The registry entry of the biome with this id, made on first use (host helper). */
     public static synchronized class_6880<class_1959> hostEntry(String id) {
         class_5321<class_1959> key = class_5321.hostOf("worldgen/biome", id);

@@ -2,9 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft's BlockPos (class_2338): an immutable integer block position. */
 public class class_2338 {
-    /** ORIGIN. */
-    public static final class_2338 field_10980 = new class_2338(0, 0, 0);
-
     private final int x, y, z;
 
     public class_2338(int x, int y, int z) {
@@ -18,21 +15,10 @@ public class class_2338 {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    /** ofFloored(Vec3d). */
-    public static class_2338 method_49638(class_243 v) {
-        return method_49637(v.field_1352, v.field_1351, v.field_1350);
-    }
-
     /** getX / getY / getZ. */
     public int method_10263() { return x; }
     public int method_10264() { return y; }
     public int method_10260() { return z; }
-
-    /** add(dx, dy, dz). */
-    public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }
-
-    /** toShortString: "x, y, z". */
-    public String method_23854() { return x + ", " + y + ", " + z; }
 
     @Override
     public boolean equals(Object o) {

@@ -14,20 +14,6 @@ public class class_243 {
         this.field_1350 = z;
     }
 
-    /** getX / getY / getZ. */
-    public double method_10216() { return field_1352; }
-    public double method_10214() { return field_1351; }
-    public double method_10215() { return field_1350; }
-
-    /** add(x, y, z). */
-    public class_243 method_1031(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }
-    /** add(Vec3d). */
-    public class_243 method_1019(class_243 o) { return method_1031(o.field_1352, o.field_1351, o.field_1350); }
-    /** subtract(Vec3d). */
-    public class_243 method_1020(class_243 o) { return method_1031(-o.field_1352, -o.field_1351, -o.field_1350); }
-    /** multiply(double). */
-    public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }
-
     /** squaredDistanceTo(Vec3d). */
     public double method_1025(class_243 o) {
         double dx = o.field_1352 - field_1352, dy = o.field_1351 - field_1351, dz = o.field_1350 - field_1350;
@@ -42,9 +28,6 @@ public class class_243 {
 
     /** length. */
     public double method_1033() { return Math.sqrt(method_1027()); }
-
-    /** horizontalLength. */
-    public double method_37267() { return Math.sqrt(field_1352 * field_1352 + field_1350 * field_1350); }
 
     @Override
     public boolean equals(Object o) {

@@ -1,7 +1,5 @@
 package net.minecraft;
 
-import java.nio.charset.StandardCharsets;
-
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
@@ -12,9 +10,6 @@ import io.netty.buffer.Unpooled;
  * method is handed to the wrapped buffer.
  */
 public class class_2540 extends ByteBuf {
-    /** The real game's default string limit, in characters. */
-    public static final int DEFAULT_MAX_STRING_LENGTH = 32767;
-
     private final ByteBuf parent;
 
     public class_2540(ByteBuf parent) {
@@ -24,13 +19,6 @@ public class class_2540 extends ByteBuf {
     /** A buffer on a fresh growable heap buffer (host helper for encoding payloads). */
     public static class_2540 hostEmpty() {
         return new class_2540(Unpooled.buffer());
-    }
-
-    /** The readable bytes, without moving the reader index (host helper). */
-    public byte[] hostReadableBytes() {
-        byte[] out = new byte[parent.readableBytes()];
-        parent.getBytes(parent.readerIndex(), out);
-        return out;
     }
 
     // ---- the game's own encodings ----
@@ -50,24 +38,6 @@ public class class_2540 extends ByteBuf {
     /** readBytes(byte[]): fills the array, returning this buffer. */
     public class_2540 method_52979(byte[] out) {
         parent.readBytes(out);
-        return this;
-    }
-
-    /** writeBoolean, returning this buffer. */
-    public class_2540 method_52964(boolean value) {
-        parent.writeBoolean(value);
-        return this;
-    }
-
-    /** writeInt, returning this buffer. */
-    public class_2540 method_53002(int value) {
-        parent.writeInt(value);
-        return this;
-    }
-
-    /** writeLong, returning this buffer. */
-    public class_2540 method_52974(long value) {
-        parent.writeLong(value);
         return this;
     }
 
@@ -92,78 +62,6 @@ public class class_2540 extends ByteBuf {
             if (shift > 35) throw new RuntimeException("VarInt too big");
         } while ((b & 0x80) != 0);
         return value;
-    }
-
-    /** writeVarLong. */
-    public class_2540 method_10791(long value) {
-        while ((value & ~0x7FL) != 0) {
-            parent.writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        parent.writeByte((int) value);
-        return this;
-    }
-
-    /** readVarLong: at most 10 bytes. */
-    public long method_10792() {
-        long value = 0;
-        int shift = 0;
-        byte b;
-        do {
-            b = parent.readByte();
-            value |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new RuntimeException("VarLong too big");
-        } while ((b & 0x80) != 0);
-        return value;
-    }
-
-    /** writeString with the default limit. */
-    public class_2540 method_10814(String s) {
-        return method_10788(s, DEFAULT_MAX_STRING_LENGTH);
-    }
-
-    /** writeString(s, maxLength): maxLength in characters; the prefix counts UTF-8 bytes. */
-    public class_2540 method_10788(String s, int maxLength) {
-        if (s.length() > maxLength) {
-            throw new RuntimeException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
-        }
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        if (b.length > maxLength * 3) {
-            throw new RuntimeException("String too big (was " + b.length + " bytes encoded, max " + maxLength * 3 + ")");
-        }
-        method_10804(b.length);
-        parent.writeBytes(b);
-        return this;
-    }
-
-    /** readString with the default limit. */
-    public String method_19772() {
-        return method_10800(DEFAULT_MAX_STRING_LENGTH);
-    }
-
-    /** readString(maxLength): at most maxLength*3 bytes and maxLength characters. */
-    public String method_10800(int maxLength) {
-        int bytes = method_10816();
-        if (bytes > maxLength * 3) {
-            throw new RuntimeException("The received encoded string buffer length is longer than maximum allowed (" + bytes + " > " + maxLength * 3 + ")");
-        }
-        if (bytes < 0) throw new RuntimeException("The received encoded string buffer length is less than zero! Weird string!");
-        if (bytes > parent.readableBytes()) {
-            throw new RuntimeException("Not enough bytes in buffer, expected " + bytes + ", but got " + parent.readableBytes());
-        }
-        byte[] b = new byte[bytes];
-        parent.readBytes(b);
-        String s = new String(b, StandardCharsets.UTF_8);
-        if (s.length() > maxLength) {
-            throw new RuntimeException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");
-        }
-        return s;
-    }
-
-    /** writeIdentifier (as its "namespace:path" string). */
-    public class_2540 method_10812(class_2960 id) {
-        return method_10814(id.toString());
     }
 
     // ---- everything else goes to the wrapped buffer ----

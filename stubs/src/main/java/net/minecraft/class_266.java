@@ -20,21 +20,9 @@ public class class_266 {
     /** getScoreboard. */
     public class_269 method_1117() { return scoreboard; }
 
-    /** getName. */
-    public String method_1113() { return name; }
-
     /** getDisplayName. */
     public class_2561 method_1114() { return displayName; }
 
-    /** setDisplayName. */
-    public void method_1121(class_2561 displayName) { this.displayName = displayName; }
-
-    /** getNumberFormat (may be null). */
-    public class_9022 method_55381() { return numberFormat; }
-
     /** getNumberFormatOr(default). */
     public class_9022 method_55380(class_9022 fallback) { return numberFormat != null ? numberFormat : fallback; }
-
-    /** setNumberFormat. */
-    public void method_55382(class_9022 format) { this.numberFormat = format; }
 }

@@ -1,7 +1,5 @@
 package net.minecraft;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -34,28 +32,4 @@ public class class_268 {
         if (!color.isEmpty()) out.method_27693(color);
         return out.method_10852(name).method_10852(suffix);
     }
-
-    /** getName. */
-    public String method_1197() { return name; }
-
-    /** getPrefix / setPrefix. */
-    public class_2561 method_1144() { return prefix; }
-    public void method_1138(class_2561 prefix) { this.prefix = prefix == null ? class_2561.method_43470("") : prefix; }
-
-    /** getSuffix / setSuffix. */
-    public class_2561 method_1136() { return suffix; }
-    public void method_1139(class_2561 suffix) { this.suffix = suffix == null ? class_2561.method_43470("") : suffix; }
-
-    /** getPlayerList: the member names. */
-    public Collection<String> method_1204() { return Collections.unmodifiableSet(members); }
-
-    /** Sets the member-name colour as a § code, e.g. "§a" (host helper). */
-    public void hostSetColor(String code) { this.color = code == null ? "" : code; }
-
-    void hostAdd(String holder) { members.add(holder); }
-
-    void hostRemove(String holder) { members.remove(holder); }
-
-    /** The scoreboard this team is on. */
-    public class_269 hostScoreboard() { return scoreboard; }
 }

@@ -26,12 +26,6 @@ public class class_269 {
         class_9022 format;
     }
 
-    /** getNullableObjective(name). */
-    public class_266 method_1170(String name) { return objectives.get(name); }
-
-    /** getObjectives. */
-    public Collection<class_266> method_1151() { return new ArrayList<>(objectives.values()); }
-
     /** getObjectiveForSlot(slot) (may be null). */
     public class_266 method_1189(class_8646 slot) { return slots.get(slot); }
 
@@ -51,34 +45,8 @@ public class class_269 {
         return out;
     }
 
-    /** getTeam(name). */
-    public class_268 method_1153(String name) { return teams.get(name); }
-
-    /** getTeams. */
-    public Collection<class_268> method_1159() { return new ArrayList<>(teams.values()); }
-
     /** getScoreHolderTeam(holder): the team the holder is on, or null. */
     public class_268 method_1164(String holder) { return teamByHolder.get(holder); }
-
-    /** addTeam(name). */
-    public class_268 method_1171(String name) {
-        return teams.computeIfAbsent(name, n -> new class_268(this, n));
-    }
-
-    /** addScoreHolderToTeam(holder, team): leaves any other team first. */
-    public boolean method_1172(String holder, class_268 team) {
-        class_268 old = teamByHolder.put(holder, team);
-        if (old != null) old.hostRemove(holder);
-        team.hostAdd(holder);
-        return true;
-    }
-
-    /** removeObjective. */
-    public void method_1194(class_266 objective) {
-        objectives.remove(objective.method_1113());
-        slots.values().removeIf(o -> o == objective);
-        for (Map<class_266, Score> m : scores.values()) m.remove(objective);
-    }
 
     // ---- host helpers ----
 
@@ -93,11 +61,5 @@ public class class_269 {
         s.value = value;
         s.display = display;
         s.format = format;
-    }
-
-    /** Removes a holder's score on an objective. */
-    public void hostRemoveScore(String holder, class_266 objective) {
-        Map<class_266, Score> m = scores.get(holder);
-        if (m != null) m.remove(objective);
     }
 }

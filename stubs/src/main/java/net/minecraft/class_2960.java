@@ -40,15 +40,6 @@ public final class class_2960 implements Comparable<class_2960> {
         return new class_2960("minecraft", path);
     }
 
-    /** tryParse: null instead of an exception for a bad name. */
-    public static class_2960 method_12829(String id) {
-        try {
-            return method_60654(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     /** getPath. */
     public String method_12832() {
         return path;
@@ -57,16 +48,6 @@ public final class class_2960 implements Comparable<class_2960> {
     /** getNamespace. */
     public String method_12836() {
         return namespace;
-    }
-
-    /** withPath: same namespace, another path. */
-    public class_2960 method_45136(String newPath) {
-        return new class_2960(namespace, newPath);
-    }
-
-    /** withPrefixedPath. */
-    public class_2960 method_45138(String prefix) {
-        return new class_2960(namespace, prefix + path);
     }
 
     private static boolean validNamespace(String s) {

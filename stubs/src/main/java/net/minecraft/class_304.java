@@ -1,9 +1,7 @@
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -50,17 +48,6 @@ public class class_304 implements Comparable<class_304> {
         if (binding != null) binding.method_23481(pressed);
     }
 
-    /** updatePressedStates: re-reads the held state of every keyboard binding from the window. */
-    public static void method_1424() {
-        long handle = class_310.method_1551() == null ? 0L : class_310.method_1551().method_22683().method_4490();
-        for (class_304 binding : KEYS_BY_ID.values()) {
-            if (binding.boundKey.method_1442() == class_3675.class_307.field_1668
-                    && binding.boundKey.method_1444() != class_3675.field_16237.method_1444()) {
-                binding.method_23481(class_3675.method_15987(handle, binding.boundKey.method_1444()));
-            }
-        }
-    }
-
     /** unpressAll: releases every binding (held state only; counted presses stay). */
     public static void method_1437() {
         for (class_304 binding : KEYS_BY_ID.values()) binding.method_1425();
@@ -94,9 +81,6 @@ public class class_304 implements Comparable<class_304> {
     /** getTranslationKey: the binding's id, e.g. {@code key.sprint}. */
     public String method_1431() { return translationKey; }
 
-    /** getCategory. */
-    public String method_1423() { return category; }
-
     /** getDefaultKey. */
     public class_3675.class_306 method_1429() { return defaultKey; }
 
@@ -106,23 +90,8 @@ public class class_304 implements Comparable<class_304> {
     /** isDefault: whether the binding is on its default key. */
     public boolean method_1427() { return boundKey.equals(defaultKey); }
 
-    /** isUnbound. */
-    public boolean method_1415() { return boundKey.equals(class_3675.field_16237); }
-
     /** getBoundKeyTranslationKey: the name saved in options.txt, e.g. {@code key.keyboard.c}. */
     public String method_1428() { return boundKey.method_1441(); }
-
-    /** matchesKey: whether a key event is for this binding. */
-    public boolean method_1417(int keyCode, int scanCode) {
-        return keyCode == class_3675.field_16237.method_1444()
-                ? boundKey.method_1442() == class_3675.class_307.field_1671 && boundKey.method_1444() == scanCode
-                : boundKey.method_1442() == class_3675.class_307.field_1668 && boundKey.method_1444() == keyCode;
-    }
-
-    /** matchesMouse. */
-    public boolean method_1433(int code) {
-        return boundKey.method_1442() == class_3675.class_307.field_1672 && boundKey.method_1444() == code;
-    }
 
     @Override
     public int compareTo(class_304 other) {
@@ -136,14 +105,6 @@ public class class_304 implements Comparable<class_304> {
     public static class_304 hostById(String translationKey) {
         return KEYS_BY_ID.get(translationKey);
     }
-
-    /** Host: every binding, in creation order. */
-    public static List<class_304> hostAll() {
-        return new ArrayList<>(KEYS_BY_ID.values());
-    }
-
-    /** Host: presses counted and not yet consumed. */
-    public int hostTimesPressed() { return timesPressed; }
 
     @Override
     public String toString() {

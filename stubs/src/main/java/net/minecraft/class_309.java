@@ -58,9 +58,6 @@ public class class_309 {
         }
     }
 
-    /** getClipboard. */
-    public String method_1460() { return clipboard; }
-
     /** setClipboard. */
     public void method_1455(String text) { clipboard = text == null ? "" : text; }
 }

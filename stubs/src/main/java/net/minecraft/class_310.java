@@ -462,7 +462,4 @@ public class class_310 implements Executor {
         field_1690.method_1640();
         running = false;
     }
-
-    /** Host: sets the FPS figure directly (the host decides how fast frames "come"). */
-    public void hostSetFps(int fps) { this.currentFps = fps; }
 }

@@ -82,12 +82,6 @@ public class class_312 {
         }
     }
 
-    /** getX (window pixels). */
-    public double method_1603() { return x; }
-
-    /** getY (window pixels). */
-    public double method_1604() { return y; }
-
     /** Host: the cursor's x in GUI pixels. */
     public double scaledX() {
         class_1041 w = client.method_22683();

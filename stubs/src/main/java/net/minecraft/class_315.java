@@ -176,12 +176,6 @@ public class class_315 {
         }
     }
 
-    /** setKeyCode: binds a key binding to a key and saves. */
-    public void method_1641(class_304 binding, class_3675.class_306 key) {
-        binding.method_1422(key);
-        method_1640();
-    }
-
     /** refreshResourcePacks: takes the enabled packs from the pack manager, saves, and reloads if they changed. */
     public void method_49598(class_3283 manager) {
         List<String> before = new ArrayList<>(field_1887);
@@ -204,7 +198,4 @@ public class class_315 {
         applySaved(key);
         class_304.method_1426();
     }
-
-    /** Host: the options file. */
-    public File hostFile() { return optionsFile; }
 }

@@ -53,9 +53,6 @@ public class class_32 {
     /** getSavesDirectory. */
     public Path method_19636() { return savesDirectory; }
 
-    /** getBackupsDirectory. */
-    public Path method_236() { return backupsDirectory; }
-
     /** levelExists(name). */
     public boolean method_230(String name) {
         return Files.isDirectory(savesDirectory.resolve(name));
@@ -145,9 +142,6 @@ public class class_32 {
             this.levels = List.copyOf(levels);
         }
 
-        /** isEmpty. */
-        public boolean method_43422() { return levels.isEmpty(); }
-
         @Override
         public Iterator<Path> iterator() { return levels.iterator(); }
     }
@@ -181,12 +175,6 @@ public class class_32 {
             }
         }
 
-        /** getDirectoryName. */
-        public String method_27005() { return directoryName; }
-
-        /** The world's folder. */
-        public Path hostDirectory() { return directory; }
-
         /** getLevelSummary. */
         public class_34 method_29584() {
             try {
@@ -197,25 +185,12 @@ public class class_32 {
             }
         }
 
-        /** save(name): renames the world (its display name, not the folder). */
-        public void method_27008(String name) throws IOException {
-            checkOpen();
-            JsonObject o = readLevel(directory);
-            o.addProperty("LevelName", name.trim());
-            writeLevel(directory, o);
-        }
-
         /** Records that the world was just played (host helper for the loader). */
         public void hostTouch() throws IOException {
             checkOpen();
             JsonObject o = readLevel(directory);
             o.addProperty("LastPlayed", System.currentTimeMillis());
             writeLevel(directory, o);
-        }
-
-        /** getIconFile. */
-        public java.util.Optional<Path> method_27014() {
-            return closed ? java.util.Optional.empty() : java.util.Optional.of(directory.resolve("icon.png"));
         }
 
         /** deleteSessionLock: deletes the whole world folder, the lock last, and closes the session. */
@@ -233,22 +208,6 @@ public class class_32 {
             close();
             Files.deleteIfExists(lockFile);
             Files.deleteIfExists(directory);
-        }
-
-        /** createBackup: zips nothing here; copies the folder to backups/ and returns its size. */
-        public long method_27016() throws IOException {
-            checkOpen();
-            Path target = backupsDirectory.resolve(directoryName + "_" + System.currentTimeMillis());
-            long[] size = {0};
-            try (Stream<Path> walk = Files.walk(directory)) {
-                for (Path p : walk.toList()) {
-                    if (p.getFileName().toString().equals("session.lock")) continue;
-                    Path dest = target.resolve(directory.relativize(p).toString());
-                    if (Files.isDirectory(p)) Files.createDirectories(dest);
-                    else { Files.createDirectories(dest.getParent()); Files.copy(p, dest); size[0] += Files.size(p); }
-                }
-            }
-            return size[0];
         }
 
         private void checkOpen() throws IOException {

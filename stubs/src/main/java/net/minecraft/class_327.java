@@ -28,11 +28,6 @@ public class class_327 {
         return text == null ? 0 : method_1727(text.getString());
     }
 
-    /** getWidth(OrderedText). */
-    public int method_30880(class_5481 text) {
-        return text == null ? 0 : method_1727(text.hostString());
-    }
-
     /** wrapLines(StringVisitable, width): the text broken into lines no wider than the width. */
     public List<class_5481> method_1728(class_5348 text, int maxWidth) {
         Integer rgb = text instanceof class_2561 t ? t.hostColor() : null;
@@ -44,18 +39,6 @@ public class class_327 {
     /** trimToWidth(String, int): the longest start of the text that fits in the width. */
     public String method_27523(String text, int maxWidth) {
         return hostTrim(text, maxWidth);
-    }
-
-    /** trimToWidth(String, int, boolean backwards): from the end when backwards. */
-    public String method_27524(String text, int maxWidth, boolean backwards) {
-        if (!backwards) return hostTrim(text, maxWidth);
-        String rev = new StringBuilder(text).reverse().toString();
-        return new StringBuilder(hostTrim(rev, maxWidth)).reverse().toString();
-    }
-
-    /** getWrappedLinesHeight(String, int): height of the text wrapped to the width. */
-    public int method_44378(class_5348 text, int maxWidth) {
-        return field_2000 * hostWrap(text.getString(), maxWidth).size();
     }
 
     /** Number of characters drawn, formatting codes left out. */

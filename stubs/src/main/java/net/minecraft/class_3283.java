@@ -70,21 +70,6 @@ public class class_3283 {
         for (String id : ids) if (available.contains(id)) enabled.add(id);
     }
 
-    /** enable(id). */
-    public boolean method_49427(String id) {
-        return available.contains(id) && enabled.add(id);
-    }
-
-    /** disable(id). */
-    public boolean method_49428(String id) {
-        return enabled.remove(id);
-    }
-
-    /** The resource pack directory. */
-    public Path hostPackDir() {
-        return packDir;
-    }
-
     @Override
     public String toString() {
         List<String> on = new ArrayList<>(enabled);

@@ -104,10 +104,6 @@ public class class_332 {
         return matrices;
     }
 
-    /** draw: flushes buffered geometry in the game; here everything is recorded at once. */
-    public void method_51452() {
-    }
-
     // ---- fills ----
 
     /** fill(x1, y1, x2, y2, argb). */
@@ -118,34 +114,9 @@ public class class_332 {
         addBox("fill", "", x1, y1, x2, y2, color, 0);
     }
 
-    /** fill(x1, y1, x2, y2, z, argb). */
-    public void method_51737(int x1, int y1, int x2, int y2, int z, int color) {
-        method_25294(x1, y1, x2, y2, color);
-    }
-
     /** fillGradient(x1, y1, x2, y2, colorTop, colorBottom). */
     public void method_25296(int x1, int y1, int x2, int y2, int colorStart, int colorEnd) {
         addBox("gradient", "", x1, y1, x2, y2, colorStart, colorEnd);
-    }
-
-    /** drawHorizontalLine(x1, x2, y, argb). */
-    public void method_25292(int x1, int x2, int y, int color) {
-        if (x2 < x1) { int t = x1; x1 = x2; x2 = t; }
-        method_25294(x1, y, x2 + 1, y + 1, color);
-    }
-
-    /** drawVerticalLine(x, y1, y2, argb). */
-    public void method_25301(int x, int y1, int y2, int color) {
-        if (y2 < y1) { int t = y1; y1 = y2; y2 = t; }
-        method_25294(x, y1 + 1, x + 1, y2, color);
-    }
-
-    /** drawBorder(x, y, width, height, argb): a 1 px outline. */
-    public void method_49601(int x, int y, int w, int h, int color) {
-        method_25294(x, y, x + w, y + 1, color);
-        method_25294(x, y + h - 1, x + w, y + h, color);
-        method_25294(x, y + 1, x + 1, y + h - 1, color);
-        method_25294(x + w - 1, y + 1, x + w, y + h - 1, color);
     }
 
     // ---- scissor ----
@@ -208,17 +179,6 @@ public class class_332 {
         return drawString(tr, text.hostString(), text.hostColor(), x, y, color, shadow);
     }
 
-    /** drawTextWithShadow(TextRenderer, OrderedText, x, y, color). */
-    public int method_35720(class_327 tr, class_5481 text, int x, int y, int color) {
-        return drawString(tr, text.hostString(), text.hostColor(), x, y, color, true);
-    }
-
-    /** drawCenteredTextWithShadow(TextRenderer, OrderedText, centerX, y, color). */
-    public void method_35719(class_327 tr, class_5481 text, int centerX, int y, int color) {
-        String s = text.hostString();
-        drawString(tr, s, text.hostColor(), centerX - tr.method_1727(s) / 2, y, color, true);
-    }
-
     /** drawCenteredTextWithShadow(TextRenderer, String, centerX, y, color). */
     public void method_25300(class_327 tr, String text, int centerX, int y, int color) {
         drawString(tr, text, null, centerX - tr.method_1727(text) / 2, y, color, true);
@@ -235,22 +195,12 @@ public class class_332 {
         drawWrapped(tr, text, x, y, width, color, true);
     }
 
-    /** drawWrappedText(TextRenderer, StringVisitable, x, y, width, color, shadow). */
-    public void method_51440(class_327 tr, class_5348 text, int x, int y, int width, int color, boolean shadow) {
-        drawWrapped(tr, text, x, y, width, color, shadow);
-    }
-
     private void drawWrapped(class_327 tr, class_5348 text, int x, int y, int width, int color, boolean shadow) {
         Integer rgb = text instanceof class_2561 t ? t.hostColor() : null;
         for (String line : tr.hostWrap(text.getString(), width)) {
             drawString(tr, line, rgb, x, y, color, shadow);
             y += tr.field_2000;
         }
-    }
-
-    /** drawTooltip(TextRenderer, Text, x, y): a boxed line next to the cursor. */
-    public void method_51438(class_327 tr, class_2561 text, int x, int y) {
-        hostTooltip(tr, text.getString(), x, y);
     }
 
     /** Draws a tooltip box the way the game places it: 12 px right of and above the point. */
@@ -320,11 +270,6 @@ public class class_332 {
         addBox("item", describeStack(stack), x, y, x + 16, y + 16, 0xFFFFFFFF, 0);
     }
 
-    /** drawItemWithoutEntity(ItemStack, x, y). */
-    public void method_51445(class_1799 stack, int x, int y) {
-        method_51427(stack, x, y);
-    }
-
     /** drawStackOverlay(TextRenderer, ItemStack, x, y): the count and the durability bar. */
     public void method_51431(class_327 tr, class_1799 stack, int x, int y) {
         if (stack == null || stack.method_7960()) return;
@@ -363,11 +308,6 @@ public class class_332 {
             if ((op.kind.equals("text") || op.kind.equals("tooltip")) && !op.clipped) out.add(op.toString());
         }
         return out;
-    }
-
-    /** The recorded calls themselves, for a host that wants positions and colours as numbers. */
-    public List<HostOp> hostOps() {
-        return java.util.Collections.unmodifiableList(ops);
     }
 
     // ---- helpers ----

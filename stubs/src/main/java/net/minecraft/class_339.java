@@ -64,35 +64,11 @@ public abstract class class_339 implements class_4068, class_364 {
     /** setY. */
     public void method_46419(int y) { this.y = y; }
 
-    /** setPosition(x, y). */
-    public void method_48229(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     /** getWidth. */
     public int method_25368() { return field_22758; }
 
     /** getHeight. */
     public int method_25364() { return field_22759; }
-
-    /** setWidth. */
-    public void method_25358(int width) { this.field_22758 = width; }
-
-    /** setHeight. */
-    public void method_53533(int height) { this.field_22759 = height; }
-
-    /** setDimensions(width, height). */
-    public void method_55445(int width, int height) {
-        this.field_22758 = width;
-        this.field_22759 = height;
-    }
-
-    /** getRight. */
-    public int method_55442() { return x + field_22758; }
-
-    /** getBottom. */
-    public int method_55443() { return y + field_22759; }
 
     // ---- message, tooltip, state ----
 
@@ -105,20 +81,11 @@ public abstract class class_339 implements class_4068, class_364 {
     /** setTooltip. */
     public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
 
-    /** getTooltip. */
-    public class_7919 method_51256() { return tooltip; }
-
     /** isHovered: the cursor was over it at the last render. */
     public boolean method_49606() { return field_22762; }
 
     /** isSelected: hovered or focused. */
     public boolean method_37303() { return field_22762 || focused; }
-
-    /** setAlpha. */
-    public void method_25350(float alpha) { this.field_22765 = alpha; }
-
-    /** isInteractable: visible and active. */
-    public boolean method_58133() { return field_22764 && field_22763; }
 
     @Override
     public void method_25365(boolean focused) { this.focused = focused; }

@@ -39,32 +39,14 @@ public class class_34 implements Comparable<class_34> {
     /** getDisplayName: the world's name (the folder name when it has none). */
     public String method_252() { return displayName == null || displayName.isEmpty() ? directoryName : displayName; }
 
-    /** getLastPlayed: ms since the epoch. */
-    public long method_249() { return lastPlayed; }
-
     /** The game mode's name ("survival"). */
     public String hostGameMode() { return gameMode; }
-
-    /** isHardcore. */
-    public boolean method_257() { return hardcore; }
-
-    /** hasCheats. */
-    public boolean method_259() { return cheats; }
-
-    /** isLocked: another session holds the world. */
-    public boolean method_33785() { return locked; }
 
     /** isFutureLevel: saved by a newer game version. */
     public boolean hostIsFutureLevel() { return dataVersion > CURRENT_DATA_VERSION; }
 
     /** isUnavailable: locked, or saved by a newer game, so it can't be opened. */
     public boolean method_33784() { return locked || hostIsFutureLevel(); }
-
-    /** getIconPath. */
-    public Path method_27020() { return iconPath; }
-
-    /** getVersion: the game version that last saved it. */
-    public class_2561 method_27430() { return class_2561.method_43470(versionName); }
 
     /** getDetails: mode, cheats and version, or why it can't be opened. */
     public class_2561 method_27429() {

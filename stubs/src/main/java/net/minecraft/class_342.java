@@ -74,11 +74,6 @@ public class class_342 extends class_339 {
         this.changedListener = listener;
     }
 
-    /** setTextPredicate: text the predicate refuses is not taken. */
-    public void method_1890(Predicate<String> predicate) {
-        this.textPredicate = predicate;
-    }
-
     /** setPlaceholder: shown greyed while the field is empty. */
     public void method_47404(class_2561 placeholder) {
         this.placeholder = placeholder;
@@ -87,26 +82,6 @@ public class class_342 extends class_339 {
     /** setEditable. */
     public void method_1888(boolean editable) {
         this.editable = editable;
-    }
-
-    /** setDrawsBackground. */
-    public void method_1858(boolean drawsBackground) {
-        this.drawsBackground = drawsBackground;
-    }
-
-    /** setEditableColor. */
-    public void method_1868(int color) {
-        this.editableColor = color;
-    }
-
-    /** setUneditableColor. */
-    public void method_1860(int color) {
-        this.uneditableColor = color;
-    }
-
-    /** getCursor. */
-    public int method_1881() {
-        return cursor;
     }
 
     /** setCursor(int, shift): moves the cursor; without shift the selection collapses onto it. */
@@ -123,11 +98,6 @@ public class class_342 extends class_339 {
     /** setCursorToEnd(shift). */
     public void method_1872(boolean shift) {
         method_1883(text.length(), shift);
-    }
-
-    /** getSelectedText. */
-    public String method_1866() {
-        return text.substring(Math.min(cursor, selectionEnd), Math.max(cursor, selectionEnd));
     }
 
     /** write(String): replaces the selection with the text, within the maximum length. */

@@ -98,12 +98,6 @@ public class class_3675 {
         /** getTranslationKey: the saved name, e.g. {@code key.keyboard.right.shift}. */
         public String method_1441() { return translationKey; }
 
-        /** getCategory: the key's type. */
-        public class_307 method_1442() { return type; }
-
-        /** getCode: the GLFW key code, scancode or mouse button. */
-        public int method_1444() { return code; }
-
         @Override public boolean equals(Object o) {
             if (this == o) return true;
             if (!(o instanceof class_306 k)) return false;

@@ -28,9 +28,4 @@ public class class_3953 {
     public void hostSetPercent(int percent) {
         hostSetDone(Math.round(Math.max(0, Math.min(100, percent)) * total / 100f));
     }
-
-    /** Number of spawn chunks in all. */
-    public int hostTotal() {
-        return total;
-    }
 }

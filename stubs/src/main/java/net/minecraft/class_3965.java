@@ -11,16 +11,6 @@ public class class_3965 extends class_239 {
         this.missed = missed;
     }
 
-    /** A result that hit nothing, at the end of the reach (host helper). */
-    public static class_3965 hostMissed(class_243 pos) {
-        return new class_3965(pos, class_2338.method_49638(pos), true);
-    }
-
-    /** getBlockPos. */
-    public class_2338 method_17777() {
-        return blockPos;
-    }
-
     @Override
     public class_240 method_17783() {
         return missed ? class_240.field_1333 : class_240.field_1332;

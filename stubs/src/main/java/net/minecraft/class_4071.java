@@ -7,7 +7,4 @@ package net.minecraft;
 public abstract class class_4071 {
     /** render(DrawContext, mouseX, mouseY, delta). */
     public abstract void method_25394(class_332 context, int mouseX, int mouseY, float delta);
-
-    /** pausesGame. */
-    public boolean method_18640() { return true; }
 }

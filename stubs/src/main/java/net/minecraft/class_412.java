@@ -48,9 +48,4 @@ public class class_412 extends class_437 {
     public class_639 hostAddress() {
         return address;
     }
-
-    /** The screen Cancel goes back to. */
-    public class_437 hostParent() {
-        return parent;
-    }
 }

@@ -65,12 +65,6 @@ public class class_4185 extends class_4264 {
             return this;
         }
 
-        /** width(w). */
-        public class_7840 method_46432(int width) {
-            this.width = width;
-            return this;
-        }
-
         /** size(w, h). */
         public class_7840 method_46437(int width, int height) {
             this.width = width;
@@ -81,18 +75,6 @@ public class class_4185 extends class_4264 {
         /** dimensions(x, y, w, h). */
         public class_7840 method_46434(int x, int y, int width, int height) {
             return method_46433(x, y).method_46437(width, height);
-        }
-
-        /** tooltip(Tooltip). */
-        public class_7840 method_46436(class_7919 tooltip) {
-            this.tooltip = tooltip;
-            return this;
-        }
-
-        /** narrationSupplier(NarrationSupplier). */
-        public class_7840 method_46435(class_7841 narrationSupplier) {
-            this.narrationSupplier = narrationSupplier;
-            return this;
         }
 
         /** build. */

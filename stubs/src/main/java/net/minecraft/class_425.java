@@ -56,9 +56,6 @@ public class class_425 extends class_4071 {
         if (sinceComplete >= 2.0f) field_18217.method_18502(null);
     }
 
-    /** Host: the bar's fill (0..1) as last drawn. */
-    public float hostProgress() { return field_17770; }
-
     /** Host: the reload this overlay shows. */
     public class_4011 hostReload() { return field_17767; }
 }

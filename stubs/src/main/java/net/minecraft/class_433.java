@@ -40,9 +40,4 @@ public class class_433 extends class_437 {
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_27534(field_22793, field_22785, field_22789 / 2, showMenu ? 40 : 10, 0xFFFFFFFF);
     }
-
-    /** shouldShowMenu. */
-    public boolean method_47416() {
-        return showMenu;
-    }
 }

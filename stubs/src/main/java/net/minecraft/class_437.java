@@ -94,11 +94,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return true;
     }
 
-    /** getTitle. */
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
     // ---- children ----
 
     /** addDrawableChild: drawn each frame and given input. */
@@ -106,12 +101,6 @@ public abstract class class_437 implements class_364, class_4068 {
         drawables.add(child);
         children.add(child);
         return child;
-    }
-
-    /** addDrawable: drawn each frame, no input. */
-    protected <T extends class_4068> T method_37060(T drawable) {
-        drawables.add(drawable);
-        return drawable;
     }
 
     /** addSelectableChild: given input, not drawn by the screen. */
@@ -165,22 +154,12 @@ public abstract class class_437 implements class_364, class_4068 {
 
     // ---- focus ----
 
-    /** getFocused. */
-    public class_364 method_25399() {
-        return focused;
-    }
-
     /** setFocused(Element): the old focus loses it, the new one gains it. */
     public void method_25395(class_364 element) {
         if (focused == element) return;
         if (focused != null) focused.method_25365(false);
         focused = element;
         if (element != null) element.method_25365(true);
-    }
-
-    /** isDragging. */
-    public boolean method_25397() {
-        return dragging;
     }
 
     /** setDragging. */

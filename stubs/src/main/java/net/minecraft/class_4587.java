@@ -37,11 +37,6 @@ public class class_4587 {
         stack.pop();
     }
 
-    /** isEmpty: only the base entry is left. */
-    public boolean method_22911() {
-        return stack.size() == 1;
-    }
-
     /** translate(float, float, float). */
     public void method_46416(float x, float y, float z) {
         Entry e = stack.peek();
@@ -49,22 +44,11 @@ public class class_4587 {
         e.ty += e.b * x + e.d * y;
     }
 
-    /** translate(double, double, double). */
-    public void method_22904(double x, double y, double z) {
-        method_46416((float) x, (float) y, (float) z);
-    }
-
     /** scale(float, float, float). */
     public void method_22905(float x, float y, float z) {
         Entry e = stack.peek();
         e.a *= x; e.b *= x;
         e.c *= y; e.d *= y;
-    }
-
-    /** loadIdentity. */
-    public void method_34426() {
-        Entry e = stack.peek();
-        e.a = 1; e.b = 0; e.c = 0; e.d = 1; e.tx = 0; e.ty = 0;
     }
 
     /** Screen x of the point (x, y) under the current transform. */
@@ -83,16 +67,5 @@ public class class_4587 {
     public float hostScaleX() {
         Entry e = stack.peek();
         return (float) Math.hypot(e.a, e.b);
-    }
-
-    /** Vertical scale of the current transform. */
-    public float hostScaleY() {
-        Entry e = stack.peek();
-        return (float) Math.hypot(e.c, e.d);
-    }
-
-    /** Stack depth (1 = only the base entry); the host checks pushes and pops match. */
-    public int hostDepth() {
-        return stack.size();
     }
 }

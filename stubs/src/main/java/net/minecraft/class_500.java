@@ -45,9 +45,4 @@ public class class_500 extends class_437 {
     public void method_25419() {
         field_22787.method_1507(parent);
     }
-
-    /** The server list as read at the last init. */
-    public class_641 hostServerList() {
-        return serverList;
-    }
 }

@@ -40,9 +40,4 @@ public class class_524 extends class_437 {
     public void method_25419() {
         callback.accept(false);
     }
-
-    /** The world session being edited. */
-    public class_32.class_5143 hostSession() {
-        return session;
-    }
 }

@@ -29,11 +29,6 @@ public class class_5250 implements class_2561 {
         return new class_5250(null, key, args);
     }
 
-    /** The translation key, or null for a literal text. */
-    public String hostKey() {
-        return key;
-    }
-
     /** This text's own content, without its siblings. */
     public String hostContent() {
         if (literal != null) return literal;
@@ -51,11 +46,6 @@ public class class_5250 implements class_2561 {
         return sb.toString();
     }
 
-    @Override
-    public List<class_2561> method_10855() {
-        return siblings;
-    }
-
     /** append(Text). */
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
@@ -65,12 +55,6 @@ public class class_5250 implements class_2561 {
     /** append(String). */
     public class_5250 method_27693(String text) {
         return method_10852(class_2561.method_43470(text));
-    }
-
-    /** withColor(int rgb). */
-    public class_5250 method_54663(int rgb) {
-        this.color = rgb & 0xFFFFFF;
-        return this;
     }
 
     @Override

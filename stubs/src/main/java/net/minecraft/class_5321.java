@@ -15,11 +15,6 @@ public final class class_5321<T> {
         this.value = value;
     }
 
-    /** of(registryKey, id). */
-    public static <T> class_5321<T> method_29179(class_5321<?> registry, class_2960 value) {
-        return new class_5321<>(registry.value, value);
-    }
-
     /** A key in the named registry (host helper: registry e.g. "worldgen/biome", id e.g. "minecraft:plains"). */
     public static <T> class_5321<T> hostOf(String registry, String id) {
         return new class_5321<>(hostId(registry), hostId(id));
@@ -28,11 +23,6 @@ public final class class_5321<T> {
     /** getValue: the entry's identifier. */
     public class_2960 method_29177() {
         return value;
-    }
-
-    /** getRegistry: the registry's identifier. */
-    public class_2960 method_41185() {
-        return registry;
     }
 
     /** "ns:path" (or "minecraft:path" when no namespace is given) as an identifier. */

@@ -7,9 +7,4 @@ package net.minecraft;
 public interface class_5348 {
     /** The plain string, formatting codes kept. */
     String getString();
-
-    /** plain(String): a visitable holding just the string. */
-    static class_5348 method_29430(String s) {
-        return () -> s;
-    }
 }

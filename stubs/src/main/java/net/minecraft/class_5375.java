@@ -54,9 +54,4 @@ public class class_5375 extends class_437 {
         manager.method_14447(selected);
         applier.accept(manager);
     }
-
-    /** The pack directory this screen was opened on. */
-    public Path hostFile() {
-        return file;
-    }
 }

@@ -60,22 +60,6 @@ public class class_634 {
         return playerList.get(uuid);
     }
 
-    /** getPlayerListEntry(name). */
-    public class_640 method_2874(String name) {
-        for (class_640 e : playerList.values()) if (e.hostName().equals(name)) return e;
-        return null;
-    }
-
-    /** getPlayerUuids. */
-    public Collection<UUID> method_31363() {
-        return Collections.unmodifiableSet(playerList.keySet());
-    }
-
-    /** getWorld. */
-    public class_638 method_2890() {
-        return world;
-    }
-
     /** getServerInfo (null in singleplayer). */
     public class_642 method_45734() {
         return serverInfo;
@@ -122,12 +106,6 @@ public class class_634 {
         for (Consumer<Object> l : new ArrayList<>(sendListeners)) l.accept(what);
     }
 
-    public List<class_8710> hostSentPayloads() { return Collections.unmodifiableList(sentPayloads); }
-
-    public List<String> hostSentCommands() { return Collections.unmodifiableList(sentCommands); }
-
-    public List<String> hostSentChat() { return Collections.unmodifiableList(sentChat); }
-
     /** Marks a channel as accepted by the server (it registered it). */
     public void hostAcceptChannel(class_2960 channel) { channels.add(channel); }
 
@@ -143,15 +121,11 @@ public class class_634 {
         return e;
     }
 
-    public void hostRemovePlayer(UUID uuid) { playerList.remove(uuid); }
-
     /** Sets the world this connection plays in. */
     public void hostSetWorld(class_638 world) { this.world = world; }
 
     /** The address connected to (null in singleplayer). */
     public class_639 hostAddress() { return address; }
-
-    public class_310 hostClient() { return client; }
 
     /** Closes the connection; nothing more is sent. */
     public void hostClose(String reason) {
@@ -159,8 +133,4 @@ public class class_634 {
         open = false;
         closeReason = reason;
     }
-
-    public boolean hostIsOpen() { return open; }
-
-    public String hostCloseReason() { return closeReason; }
 }

@@ -30,11 +30,6 @@ public class class_638 extends class_1937 {
         return new class_638(networkHandler, new class_5271(false, false), hostDimension(dimension));
     }
 
-    /** getLevelProperties. */
-    public class_5271 method_28104() {
-        return field_24430;
-    }
-
     @Override
     public long method_8510() {
         return field_24430.method_188();
@@ -62,11 +57,6 @@ public class class_638 extends class_1937 {
         field_24430.method_29035(timeOfDay);
     }
 
-    @Override
-    public boolean method_8608() {
-        return true;
-    }
-
     /** tick: advances the clock one tick (the day clock too unless it stands still) and eases the weather. */
     public void method_8441(BooleanSupplier shouldKeepTicking) {
         field_24430.method_29034(field_24430.method_188() + 1);
@@ -88,21 +78,11 @@ public class class_638 extends class_1937 {
         return Collections.unmodifiableCollection(new ArrayList<>(entities.values()));
     }
 
-    /** getEntityById. */
-    public class_1297 method_8469(int id) {
-        return entities.get(id);
-    }
-
     /** getPlayers: the players in the world, the local one included. */
     public List<class_742> method_18456() {
         List<class_742> out = new ArrayList<>();
         for (class_1297 e : entities.values()) if (e instanceof class_742 p) out.add(p);
         return out;
-    }
-
-    /** getRegularEntityCount. */
-    public int method_18120() {
-        return entities.size();
     }
 
     /** addEntity: adds (or replaces, by id) an entity and makes this its world. */
@@ -136,16 +116,6 @@ public class class_638 extends class_1937 {
     public void hostSetTime(long time, long timeOfDay) {
         field_24430.method_29034(time);
         field_24430.method_29035(timeOfDay);
-    }
-
-    /** Sets the rain strength 0..1 (host helper). */
-    public void hostSetRain(float rain) {
-        method_8519(rain);
-    }
-
-    /** Sets the thunder strength 0..1 (host helper). */
-    public void hostSetThunder(float thunder) {
-        method_8496(thunder);
     }
 
     /**
@@ -185,16 +155,6 @@ public class class_638 extends class_1937 {
         /** setTimeOfDay. */
         public void method_29035(long timeOfDay) {
             this.timeOfDay = timeOfDay;
-        }
-
-        /** isHardcore. */
-        public boolean method_152() {
-            return hardcore;
-        }
-
-        /** Whether the world is superflat. */
-        public boolean hostFlatWorld() {
-            return flatWorld;
         }
 
         /** Whether the day clock advances each tick (the doDaylightCycle rule). */

@@ -48,17 +48,6 @@ public final class class_639 {
         }
     }
 
-    /** isValid: whether parse would accept it. */
-    public static boolean method_2951(String address) {
-        return method_2950(address) != INVALID;
-    }
-
-    /** getAddress: the host. */
-    public String method_2952() { return host; }
-
-    /** getPort. */
-    public int method_2954() { return port; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_639 a && a.host.equals(host) && a.port == port;

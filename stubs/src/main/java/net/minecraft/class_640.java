@@ -25,20 +25,10 @@ public class class_640 {
     /** getSkinTextures. */
     public class_8685 method_52810() { return skin; }
 
-    /** The account's uuid (the real one reads it from the game profile). */
-    public UUID hostUuid() { return uuid; }
-
-    /** The account's name (the real one reads it from the game profile). */
-    public String hostName() { return name; }
-
-    public void hostSetLatency(int ms) { this.latency = ms; }
-
     /** Gives the player a vanilla cape (null = none), keeping the rest of the skin. */
     public void hostSetCape(class_2960 cape) {
         skin = new class_8685(skin.comp_1626(), skin.comp_1911(), cape, skin.comp_1628(), skin.comp_1629(), skin.comp_1630());
     }
-
-    public void hostSetSkin(class_8685 skin) { this.skin = skin; }
 
     /**
      * The default skin for a uuid, as the game picks it: the classic wide-armed one for even

@@ -96,13 +96,6 @@ public class class_641 {
         return servers.get(index);
     }
 
-    /** get(address): a listed or hidden entry with this address, or null. */
-    public class_642 method_55616(String address) {
-        for (class_642 s : servers) if (s.field_3761.equals(address)) return s;
-        for (class_642 s : hiddenServers) if (s.field_3761.equals(address)) return s;
-        return null;
-    }
-
     /** size: listed entries. */
     public int method_2984() {
         return servers.size();
@@ -130,10 +123,5 @@ public class class_641 {
         class_642 x = servers.get(a);
         servers.set(a, servers.get(b));
         servers.set(b, x);
-    }
-
-    /** set(index, info). */
-    public void method_2980(int index, class_642 info) {
-        servers.set(index, info);
     }
 }

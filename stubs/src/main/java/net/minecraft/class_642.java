@@ -9,39 +9,16 @@ public class class_642 {
     public String field_3752;
     /** address. */
     public String field_3761;
-    /** playerCountLabel. */
-    public class_2561 field_3753 = class_2561.method_43473();
     /** label: the MOTD. */
     public class_2561 field_3757 = class_2561.method_43473();
     /** ping in ms (-1 = not pinged). */
     public long field_3758 = -1;
-    /** online: whether the last ping got an answer. */
-    public boolean field_3754;
-    /** protocolVersion. */
-    public int field_3756;
-    /** version. */
-    public class_2561 field_3760 = class_2561.method_43470("1.21");
     private final class_8678 type;
 
     public class_642(String name, String address, class_8678 type) {
         this.field_3752 = name;
         this.field_3761 = address;
         this.type = type;
-    }
-
-    /** isLocal: a LAN server. */
-    public boolean method_2994() { return type == class_8678.field_45609; }
-
-    /** isRealm. */
-    public boolean method_52811() { return type == class_8678.field_45610; }
-
-    /** getServerType. */
-    public class_8678 hostType() { return type; }
-
-    /** copyFrom: name, address and type-independent fields. */
-    public void method_2996(class_642 other) {
-        field_3752 = other.field_3752;
-        field_3761 = other.field_3761;
     }
 
     @Override

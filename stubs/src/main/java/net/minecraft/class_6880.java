@@ -12,11 +12,6 @@ public interface class_6880<T> {
     /** getKey: the entry's registry key, if it has one. */
     Optional<class_5321<T>> method_40230();
 
-    /** matchesKey. */
-    default boolean method_40225(class_5321<T> key) {
-        return method_40230().map(key::equals).orElse(false);
-    }
-
     /** A registered entry (host helper). */
     static <T> class_6880<T> hostOf(T value, class_5321<T> key) {
         return new Reference<>(value, key);

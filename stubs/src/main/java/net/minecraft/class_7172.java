@@ -36,9 +36,6 @@ public final class class_7172<T> {
         changeCallback.accept(v);
     }
 
-    /** Host: the name the option is saved under in options.txt. */
-    public String hostKey() { return key; }
-
     /** Host: sets the value from options.txt without running the change callback. */
     void hostLoad(T v) {
         T checked = validator.apply(v);

@@ -21,11 +21,6 @@ public record class_8685(class_2960 comp_1626, String comp_1911, class_2960 comp
             this.name = name;
         }
 
-        /** The name the skin metadata uses: "slim" or "default". */
-        public String hostName() {
-            return name;
-        }
-
         /** fromModelMetadata: "slim" is slim, anything else wide. */
         public static class_7920 method_52856(String name) {
             return "slim".equals(name) ? field_41122 : field_41123;

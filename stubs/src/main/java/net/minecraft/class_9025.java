@@ -5,12 +5,8 @@ package net.minecraft;
  * kept as a § formatting prefix ("§c" red), which the text renderer applies.
  */
 public record class_9025(String comp_5122) implements class_9022 {
-    /** EMPTY: the plain number. */
-    public static final class_9025 field_47566 = new class_9025("");
     /** RED: the vanilla sidebar's default. */
     public static final class_9025 field_47567 = new class_9025("§c");
-    /** YELLOW: the tab list's default. */
-    public static final class_9025 field_47568 = new class_9025("§e");
 
     @Override
     public class_5250 method_55335(int number) {

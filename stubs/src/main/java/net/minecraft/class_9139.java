@@ -17,12 +17,6 @@ public interface class_9139<B, V> {
         void encode(B buf, V value);
     }
 
-    /** ValueFirstEncoder: writes a value, value first (an instance method reference fits). */
-    @FunctionalInterface
-    interface ValueFirstEncoder<B, V> {
-        void encode(V value, B buf);
-    }
-
     /** PacketDecoder: reads a value. */
     @FunctionalInterface
     interface Decoder<B, V> {
@@ -34,14 +28,6 @@ public interface class_9139<B, V> {
         return new class_9139<>() {
             @Override public V decode(B buf) { return decoder.decode(buf); }
             @Override public void encode(B buf, V value) { encoder.encode(buf, value); }
-        };
-    }
-
-    /** of: a codec from a value-first encoder (e.g. {@code Payload::write}) and a decoder. */
-    static <B, V> class_9139<B, V> method_56438(ValueFirstEncoder<B, V> encoder, Decoder<B, V> decoder) {
-        return new class_9139<>() {
-            @Override public V decode(B buf) { return decoder.decode(buf); }
-            @Override public void encode(B buf, V value) { encoder.encode(value, buf); }
         };
     }
 }

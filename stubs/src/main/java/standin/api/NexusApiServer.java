@@ -18,7 +18,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,13 +85,8 @@ public final class NexusApiServer {
 
     /** Starts on a free port. {@code dataDir} may be null: empty partner and cape lists. */
     public static NexusApiServer start(Path dataDir) {
-        return start(dataDir, 0);
-    }
-
-    /** Starts on {@code port} (0 = a free one). */
-    public static NexusApiServer start(Path dataDir, int port) {
         try {
-            NexusApiServer s = new NexusApiServer(dataDir, port);
+            NexusApiServer s = new NexusApiServer(dataDir, 0);
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -327,15 +321,5 @@ public final class NexusApiServer {
 
     private static final class BadRequest extends RuntimeException {
         BadRequest(String message) { super(message); }
-    }
-
-    /** Runs the stand-in on its own until the process is ended: {@code NexusApiServer DATA_DIR [PORT]}. */
-    public static void main(String[] args) {
-        Path data = args.length > 0 ? Paths.get(args[0]) : null;
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        NexusApiServer server = start(data, port);
-        System.out.println("Nexus API stand-in on " + server.baseUrl() + " (data: " + data + ")");
-        System.out.println("run the game with -Dnexus.api=" + server.baseUrl());
-        // The server's own dispatcher thread keeps the process running.
     }
 }

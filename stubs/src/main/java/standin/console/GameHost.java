@@ -1,10 +1,8 @@
 package standin.console;
 
-import java.io.BufferedReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,20 +87,6 @@ public final class GameHost implements GameHandle {
         String text = out.take();
         emit("> " + line + "\n" + text);
         return text;
-    }
-
-    /** Runs every line of a script (text with one command a line) and returns the output. */
-    public String runScript(String script) {
-        StringBuilder all = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new StringReader(script))) {
-            String line;
-            while ((line = r.readLine()) != null) {
-                all.append(run(line));
-            }
-        } catch (java.io.IOException impossible) {
-            throw new IllegalStateException(impossible);
-        }
-        return all.toString();
     }
 
     @Override

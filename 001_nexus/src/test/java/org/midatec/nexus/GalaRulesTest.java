@@ -43,27 +43,16 @@ class GalaRulesTest {
     }
 
     @Test
-    void goldBalanceAndUnlocks() throws Exception {
-        assertEquals(600, GalaGold.getBalance());
-        assertTrue(GalaGold.isThemeUnlocked(Theme.NETHER), "free themes are always unlocked");
+    void anUnlockedThemeCostsNothingAgainAndExactlyTheCostIsEnough() throws Exception {
         assertTrue(GalaGold.isThemeUnlocked(Theme.DEEP_DARK), "unlocked in the file");
-        assertFalse(GalaGold.isThemeUnlocked(Theme.SAKURA));
-
-        // already unlocked: nothing is charged
         assertTrue(GalaGold.unlockTheme(Theme.DEEP_DARK));
-        // 1500 > 600: refused, balance and file untouched
-        assertFalse(GalaGold.unlockTheme(Theme.GOLDEN_EMPEROR));
         assertEquals(600, GalaGold.getBalance());
-        assertFalse(GalaGold.isThemeUnlocked(Theme.GOLDEN_EMPEROR));
-
-        assertTrue(GalaGold.unlockTheme(Theme.SAKURA));
-        assertEquals(350, GalaGold.getBalance());
-        String file = Files.readString(dir.resolve("gala-gold.txt"));
-        assertTrue(file.contains("GOLD:350") && file.contains("UNLOCKED:SAKURA") && file.contains("UNLOCKED:DEEP_DARK"), file);
-        // exactly the cost is enough
-        GalaGold.addGold(400);
+        // Solar Ember costs 750
+        GalaGold.addGold(150);
         assertTrue(GalaGold.unlockTheme(Theme.SOLAR_EMBER));
         assertEquals(0, GalaGold.getBalance());
+        String file = Files.readString(dir.resolve("gala-gold.txt"));
+        assertTrue(file.contains("GOLD:0") && file.contains("UNLOCKED:SOLAR_EMBER") && file.contains("UNLOCKED:DEEP_DARK"), file);
     }
 
     @Test

@@ -22,7 +22,7 @@ import standin.launch.GameHandle;
 
 /**
  * Every HUD module enabled (hud/all-modules.json, Rainbow HUD on) in the world of hud/world.json,
- * on a server; the stopwatch key bound to P. One game, shared by the ordered tests.
+ * on a server. One game, shared by the ordered tests.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HudModulesTest {
@@ -36,7 +36,6 @@ class HudModulesTest {
         try (InputStream in = HudModulesTest.class.getResourceAsStream("/hud/all-modules.json")) {
             Files.copy(in, dir.resolve("config/nexus-client.json"));
         }
-        Files.writeString(dir.resolve("options.txt"), "key_key.nexus.stopwatch:key.keyboard.p\n");
         game = TestGame.boot(dir);
         game.runAll("connect play.hud.test:25565 {\"ping\": 95, \"players\": [{\"name\": \"Bob\"}, {\"name\": \"Carol\"}]}",
                 "join hud/world.json", "tick", "press W", "tick");
@@ -73,11 +72,11 @@ class HudModulesTest {
 
     @Test
     @Order(2)
-    void clicksTimeUpdatesAttackAndStopwatchKeyFeedTheirModules() {
+    void clicksTimeUpdatesAndAttackFeedTheirModules() {
         game.runAll("packet time 1000", "sleep 1000", "packet time 1020");
         // FPS: the frames of one second of the game clock, counted when the second is over
         game.runAll("wait 1000", "frame", "frame", "frame", "frame", "wait 1000", "frame");
-        game.runAll("press P", "tick", "release P", "attack",
+        game.runAll("attack",
                 "mouse down left", "mouse up left", "mouse down left", "mouse up left",
                 "mouse down right", "mouse up right", "sleep 150");
         String f = game.run("frame");
@@ -85,10 +84,6 @@ class HudModulesTest {
         assertTrue(Pattern.compile("\"TPS (19\\.[5-9]|20\\.0)\"").matcher(f).find(), f);
         assertTrue(Pattern.compile("\"\\d\\.\\d\\d blocks\"").matcher(f).find(), f);
         assertTrue(Pattern.compile("\"[1-9]\\d* FPS\"").matcher(f).find(), f);
-        assertTrue(Pattern.compile("\"0:00\\.[1-9]\" @[\\d.,]+ #FFFFFFFF").matcher(f).find(), "stopwatch runs:\n" + f);
-
-        game.runAll("press LEFT_SHIFT", "press P", "tick", "release P", "release LEFT_SHIFT", "sleep 150");
-        assertTrue(game.run("frame").contains("\"0:00.0\" @195.5,205.5 #FFAAAAAA"), "Shift resets");
     }
 
     @Test

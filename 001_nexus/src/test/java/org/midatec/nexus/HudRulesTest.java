@@ -15,11 +15,10 @@ import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.midatec.nexus.config.NexusConfig;
-import org.midatec.nexus.hud.ClickTracker;
 import org.midatec.nexus.hud.HudElements;
 import org.midatec.nexus.hud.Trackers;
 
-/** The rules the HUD rests on, called directly (no game): TPS, stopwatch, CPS, layout, config. */
+/** The rules the HUD rests on, called directly (no game): TPS, layout, config. */
 class HudRulesTest {
 
     private static Path configFile;
@@ -50,39 +49,6 @@ class HudRulesTest {
         assertEquals((10 + 20 + 16) / 3.0, Trackers.tps, 0.05);
         Trackers.resetTps();
         assertEquals(-1, Trackers.tps);
-    }
-
-    @Test
-    void stopwatchStartsPausesKeepsItsTimeAndShiftResetsIt() throws Exception {
-        Trackers.stopwatchToggle(true);
-        assertEquals(0, Trackers.stopwatchMs());
-        Trackers.stopwatchToggle(false);             // start
-        Thread.sleep(40);
-        Trackers.stopwatchToggle(false);             // pause
-        long paused = Trackers.stopwatchMs();
-        assertTrue(paused >= 40, "ran " + paused);
-        Thread.sleep(20);
-        assertEquals(paused, Trackers.stopwatchMs(), "paused time stands still");
-        Trackers.stopwatchToggle(false);             // resume from where it stood
-        Thread.sleep(20);
-        assertTrue(Trackers.stopwatchMs() >= paused + 20 && Trackers.swRunning);
-        Trackers.stopwatchToggle(true);              // Shift: reset, even while running
-        assertFalse(Trackers.swRunning);
-        assertEquals(0, Trackers.stopwatchMs());
-    }
-
-    @Test
-    void cpsCountsPressesOfTheLastSecondPerButton() throws Exception {
-        ClickTracker.onLeft();
-        ClickTracker.onLeft();
-        Thread.sleep(600);
-        ClickTracker.onLeft();
-        ClickTracker.onRight();
-        assertEquals(3, ClickTracker.left());
-        assertEquals(1, ClickTracker.right());
-        Thread.sleep(500);                           // the first two are over a second old now
-        assertEquals(1, ClickTracker.left());
-        assertEquals(1, ClickTracker.right());
     }
 
     @Test

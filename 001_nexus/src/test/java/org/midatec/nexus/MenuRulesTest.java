@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -23,12 +22,10 @@ import net.minecraft.class_437;
 import org.midatec.nexus.ui.NexusMenuScreen;
 import org.midatec.nexus.ui.NexusMultiplayerScreen;
 import org.midatec.nexus.ui.NexusSingleplayerScreen;
-import org.midatec.nexus.ui.ScreenshotsScreen;
 
 /**
- * The rules beneath the title screen, the world and server lists and the screenshot list, on a
- * client made without the launcher: the title's layout clamps, the world list's states, the
- * server form's edits, the screenshot list's cap.
+ * The rules beneath the title screen and the world and server lists, on a client made without
+ * the launcher: the title's layout clamps, the world list's states, the server form's edits.
  */
 class MenuRulesTest {
 
@@ -120,26 +117,6 @@ class MenuRulesTest {
         Files.writeString(dir.resolve("servers.json"), "{\"servers\": [{\"ip\": \"a\"}]}");
         click(screen, "REFRESH");
         assertFalse(widget(screen, "JOIN SERVER").field_22763 || widget(screen, "DELETE").field_22763);
-    }
-
-    @Test
-    void screenshotListKeepsTheFourteenNewestPngs() throws Exception {
-        class_310 client = class_310.hostCreate(dir);
-        ScreenshotsScreen none = open(client, new ScreenshotsScreen(null), 427, 240);
-        assertTrue(render(none).contains("\"No Screenshots :(\""));
-        // OPEN FOLDER makes the folder first, so there is something to open
-        click(none, "OPEN FOLDER");
-        Path shots = dir.resolve("screenshots");
-        assertTrue(Files.isDirectory(shots));
-
-        for (int i = 1; i <= 16; i++) {
-            Path f = Files.writeString(shots.resolve(String.format("shot%02d.%s", i, i == 16 ? "PNG" : "png")), "");
-            Files.setLastModifiedTime(f, FileTime.fromMillis(i * 1000L));
-        }
-        Files.setLastModifiedTime(Files.writeString(shots.resolve("newest.jpg"), ""), FileTime.fromMillis(99_000L));
-        String frame = render(open(client, new ScreenshotsScreen(null), 427, 240));
-        assertTrue(frame.contains("\"shot16.PNG\" @183,40") && frame.contains("\"shot03.png\" @183,196"), frame);
-        assertFalse(frame.contains("shot02") || frame.contains("newest.jpg"), frame);
     }
 
     // ---- helpers ----

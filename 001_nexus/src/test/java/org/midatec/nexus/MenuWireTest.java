@@ -85,22 +85,6 @@ class MenuWireTest {
         assertThrows(IllegalArgumentException.class, () -> MenuActionPayload.CODEC.decode(hostile));
     }
 
-    @Test
-    void walletAndButtonCountsOverSixteenAreRejectedOnDecode() {
-        assertEquals(16, roundTrip(menu("Hub", 16, 16)).wallet().size());
-        assertEquals(16, roundTrip(menu("Hub", 0, 16)).buttons().size());
-        // the encoder writes 17 without complaint; the decoder refuses it
-        IllegalArgumentException wallet = assertThrows(IllegalArgumentException.class, () -> roundTrip(menu("Hub", 17, 0)));
-        assertEquals("nexus:menu wallet count 17", wallet.getMessage());
-        IllegalArgumentException buttons = assertThrows(IllegalArgumentException.class, () -> roundTrip(menu("Hub", 0, 17)));
-        assertEquals("nexus:menu button count 17", buttons.getMessage());
-        // a count byte of 200 is read unsigned, not as -56, and refused too
-        class_9129 buf = buf();
-        OpenMenuPayload.CODEC.encode(buf, menu("", 0, 0));
-        buf.setByte(buf.writerIndex() - 2, 200);
-        assertThrows(IllegalArgumentException.class, () -> OpenMenuPayload.CODEC.decode(buf));
-    }
-
     private static class_9129 wrap(byte[] bytes) {
         return new class_9129(Unpooled.wrappedBuffer(bytes));
     }

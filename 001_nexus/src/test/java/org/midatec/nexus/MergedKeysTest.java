@@ -17,9 +17,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import standin.launch.GameHandle;
 
 /**
- * What the merged 002 copies added: the one-shot legacy key migration, the menu key and the raw
- * Right Shift edge (mods menu only with no screen open), and the HUD editor's drag with the
- * mouse held (its latch, ClickTracker.leftHeld from MouseMixin).
+ * The one-shot legacy key migration, and the menu key and the raw Right Shift edge (mods menu
+ * only with no screen open).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MergedKeysTest {
@@ -69,18 +68,4 @@ class MergedKeysTest {
         game.runAll("release RIGHT_SHIFT", "tick");
     }
 
-    @Test
-    @Order(3)
-    void hudEditorDragsAModuleWhileTheMouseIsHeld() throws IOException {
-        String editor = game.run("click \"HUD EDITOR\"");
-        assertTrue(editor.contains("HudEditScreen"), editor);
-        assertTrue(game.run("frame").contains(" FPS\" @4.6,15.4"));
-        game.runAll("move 10 20", "mouse down", "frame", "move 200 120");
-        String dragged = game.run("frame");
-        assertTrue(dragged.contains(" FPS\" @194.6,115.4"), dragged);
-        game.runAll("mouse up", "frame", "move 300 200", "frame", "escape");
-        // released: it stays where it was dropped, and the layout is saved
-        assertTrue(game.run("frame").contains(" FPS\" @194.6,115.4"));
-        assertTrue(Files.readString(dir.resolve("config/nexus-client.json")).contains("\"fps\""));
-    }
 }

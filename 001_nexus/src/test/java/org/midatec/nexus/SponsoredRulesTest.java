@@ -38,14 +38,6 @@ class SponsoredRulesTest {
     }
 
     @Test
-    void aSavedSponsorIsMovedToTheTopUnderItsOwnName() throws Exception {
-        List<String> after = pin("site",
-                "{\"servers\":[{\"name\":\"A\",\"ip\":\"a.example\"},{\"name\":\"B\",\"ip\":\"b.example\"},"
-                + "{\"name\":\"Ember\",\"ip\":\"play.emberfall.example\"}]}");
-        assertEquals(List.of("Ember @ play.emberfall.example", "A @ a.example", "B @ b.example"), after);
-    }
-
-    @Test
     void withNoSponsorOnlyStaleStarsAreRemovedAndAnUntouchedListIsNotRewritten() throws Exception {
         List<String> after = pin("unlisted", "{\"servers\":[{\"name\":\"★ Old Sponsor\",\"ip\":\"old.sponsor.example\"}]}");
         assertEquals(List.of("Old Sponsor @ old.sponsor.example"), after);

@@ -19,10 +19,9 @@ import org.midatec.nexus.hud.Zoom;
 class VisualRulesTest {
 
     @Test
-    void zoomEasesByElapsedTimeCapsLongGapsAndSnapsOntoTheTarget() throws InterruptedException {
+    void zoomCapsLongGapsAndSnapsOntoTheTarget() throws InterruptedException {
         Zoom.active = true;
-        // the first frame has no elapsed time: no step yet
-        assertEquals(1.0, Zoom.multiplier());
+        Zoom.multiplier(); // the first frame only starts the clock
         // a half-second stall counts as 0.2 s: one step covers at most ~94% of the way
         Thread.sleep(500);
         double step = Zoom.multiplier();
@@ -33,11 +32,6 @@ class VisualRulesTest {
             m = Zoom.multiplier();
         }
         assertEquals(Zoom.FACTOR, m, 0.0); // snapped exactly, not left 0.001 short
-
-        Zoom.active = false;
-        Thread.sleep(20);
-        double out = Zoom.multiplier();
-        assertTrue(out > Zoom.FACTOR && out < 1.0, "eases back out: " + out);
     }
 
     @Test

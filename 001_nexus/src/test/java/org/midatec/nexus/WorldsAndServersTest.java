@@ -38,8 +38,8 @@ class WorldsAndServersTest {
         world("alpha", "{\"LevelName\": \"Alpha World\", \"LastPlayed\": 2000, \"GameType\": \"creative\", \"allowCommands\": true}");
         world("beta", "{\"LevelName\": \"Beta\", \"LastPlayed\": 1000}");
         Path shots = Files.createDirectories(dir.resolve("screenshots"));
-        for (int day = 1; day <= 3; day++) {
-            Path png = Files.writeString(shots.resolve("2024-01-0" + day + ".png"), "png");
+        for (int day = 1; day <= 15; day++) {
+            Path png = Files.writeString(shots.resolve(String.format("2024-01-%02d.png", day)), "png");
             Files.setLastModifiedTime(png, FileTime.fromMillis(day * 86_400_000L));
         }
         Files.writeString(shots.resolve("notes.txt"), "not a screenshot");
@@ -174,11 +174,11 @@ class WorldsAndServersTest {
 
     @Test
     @Order(6)
-    void screenshotsListsTheNewestPngsAndOpensTheFolder() {
+    void screenshotsListsTheFourteenNewestPngsAndOpensTheFolder() {
         assertTrue(game.run("click \"Screenshots\"").contains("screen -> org.midatec.nexus.ui.ScreenshotsScreen"));
         String frame = game.run("frame");
-        assertTrue(frame.contains("text \"2024-01-03.png\" @171,40") && frame.contains("text \"2024-01-01.png\" @171,64"), frame);
-        assertFalse(frame.contains("notes.txt"), frame);
+        assertTrue(frame.contains("text \"2024-01-15.png\" @171,40") && frame.contains("text \"2024-01-02.png\" @171,196"), frame);
+        assertFalse(frame.contains("notes.txt") || frame.contains("2024-01-01.png"), frame);
         String open = game.run("click \"OPEN FOLDER\"");
         assertTrue(open.contains("opened " + dir.resolve("screenshots").toFile().toURI()), open);
         assertTrue(game.run("click \"BACK\"").contains(TITLE));

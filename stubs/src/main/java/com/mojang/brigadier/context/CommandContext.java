@@ -18,10 +18,6 @@ public class CommandContext<S> {
         this.command = command;
     }
 
-    public S getSource() { return source; }
-
-    public String getInput() { return input; }
-
     public Command<S> getCommand() { return command; }
 
     /** The parsed value of a named argument; fails for an unknown name or the wrong type. */

@@ -15,11 +15,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The message without the position. */
-    public String getRawMessage() { return super.getMessage(); }
-
-    public String getInput() { return input; }
-
     public int getCursor() { return cursor; }
 
     @Override

@@ -4,7 +4,6 @@ import java.io.Reader;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,10 +42,6 @@ public final class FabricLoader {
     public boolean isDevelopmentEnvironment() { return development; }
 
     public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
-
-    public boolean isModLoaded(String id) { return mods.containsKey(id); }
-
-    public Collection<ModContainer> getAllMods() { return new ArrayList<>(mods.values()); }
 
     /**
      * The entrypoint objects of a kind ("client", "main"), made with their no-argument

@@ -10,7 +10,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
-import net.minecraft.class_746;
 
 /**
  * Stand-in for Fabric API's ClientCommandManager: builders for client command trees, and the
@@ -68,10 +67,7 @@ public final class ClientCommandManager {
     }
 
     private record Source(class_310 client) implements FabricClientCommandSource {
-        @Override public void sendFeedback(class_2561 message) { System.out.println("[chat] " + message.getString()); }
         @Override public void sendError(class_2561 message) { System.out.println("[chat] error: " + message.getString()); }
-        @Override public class_310 getClient() { return client; }
-        @Override public class_746 getPlayer() { return client == null ? null : client.field_1724; }
         @Override public class_638 getWorld() { return client == null ? null : client.field_1687; }
     }
 }

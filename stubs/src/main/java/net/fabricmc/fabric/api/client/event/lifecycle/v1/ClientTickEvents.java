@@ -4,20 +4,12 @@ import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.class_310;
 
-/** Stand-in for Fabric API's ClientTickEvents: fired by the client at the start and end of each tick. */
+/** Stand-in for Fabric API's ClientTickEvents: fired by the client at the end of each tick. */
 public final class ClientTickEvents {
     private ClientTickEvents() {}
 
-    public static final Event<StartTick> START_CLIENT_TICK = EventFactory.createArrayBacked(StartTick.class,
-            callbacks -> client -> { for (StartTick c : callbacks) c.onStartTick(client); });
-
     public static final Event<EndTick> END_CLIENT_TICK = EventFactory.createArrayBacked(EndTick.class,
             callbacks -> client -> { for (EndTick c : callbacks) c.onEndTick(client); });
-
-    @FunctionalInterface
-    public interface StartTick {
-        void onStartTick(class_310 client);
-    }
 
     @FunctionalInterface
     public interface EndTick {
