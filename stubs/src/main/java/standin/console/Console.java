@@ -82,8 +82,7 @@ final class Console {
             case "tick" -> game.tick(args.size() > 1 ? Integer.parseInt(args.get(1)) : 1, out);
             case "frame" -> {
                 // "frame all": every recorded draw call (fills, textures, items too), not only text
-                if (args.size() > 1 && args.get(1).equalsIgnoreCase("all")) game.frameAll(out);
-                else game.frame(out, true);
+                game.frame(out, true, args.size() > 1 && args.get(1).equalsIgnoreCase("all"));
             }
             case "screen" -> game.printScreen(out);
             case "press" -> game.key(keyCode(need(args, 1, "press KEY")), true, out);

@@ -132,30 +132,22 @@ final class Game {
         out.line("waited " + ms + " ms");
     }
 
-    void frame(GameHost.Out out, boolean print) {
+    /**
+     * Renders a frame; printed, its text lines and the FOV, or with all every recorded draw call in
+     * drawing order (fills, textures, items, text); then the screen's widgets.
+     */
+    void frame(GameHost.Out out, boolean print, boolean all) {
         client.method_1523(true);
         if (!print) {
             return;
         }
         class_332 ctx = client.hostLastFrame();
-        List<String> lines = ctx == null ? List.of() : ctx.hostTextLines();
-        out.line("frame: " + lines.size() + " lines");
+        List<String> lines = ctx == null ? List.of() : all ? ctx.hostRecorded() : ctx.hostTextLines();
+        out.line("frame: " + lines.size() + (all ? " draw calls" : " lines"));
         for (String l : lines) {
             out.line("  " + l);
         }
-        printFov(out);
-        printWidgets(out);
-    }
-
-    /** A frame with every recorded draw call, in drawing order (fills, textures, items, text). */
-    void frameAll(GameHost.Out out) {
-        client.method_1523(true);
-        class_332 ctx = client.hostLastFrame();
-        List<String> ops = ctx == null ? List.of() : ctx.hostRecorded();
-        out.line("frame: " + ops.size() + " draw calls");
-        for (String l : ops) {
-            out.line("  " + l);
-        }
+        if (!all) printFov(out);
         printWidgets(out);
     }
 
@@ -363,12 +355,12 @@ final class Game {
     void reload(boolean stuck, GameHost.Out out) {
         client.hostStartReload(stuck);
         out.line("splash " + (stuck ? "(reload stuck at 100%)" : "(reload)"));
-        frame(out, false);
+        frame(out, false, false);
         if (!stuck) {
             client.hostFinishReload();
             // the overlay fades out two seconds after the reload completes
             net.minecraft.class_156.hostAdvance(2100);
-            frame(out, false);
+            frame(out, false, false);
         }
     }
 
@@ -377,7 +369,7 @@ final class Game {
         client.hostStartReload(false);
         net.minecraft.class_4011.Host.hostLatest().hostSetProgress(percent / 100f);
         out.line("splash (reload at " + percent + "%)");
-        frame(out, false);
+        frame(out, false, false);
     }
 
     /** Completes the reload the splash shows; the splash fades out over the next two seconds. */

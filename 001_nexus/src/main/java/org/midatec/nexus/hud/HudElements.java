@@ -1,6 +1,7 @@
 package org.midatec.nexus.hud;
 
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -412,7 +413,7 @@ public final class HudElements {
 
       l.add(new TextElement("realClock", "Real Clock", "Your local wall-clock time.", "HUD", 0.004f, 0.555f,
          () -> cfg().realClock, v -> cfg().realClock = v,
-         mc -> LocalTime.now().withNano(0).toString(), "21:34:07"));
+         mc -> LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")), "21:34:07"));
 
       l.add(new TextElement("serverIp", "Server IP", "The address you're connected to.", "HUD", 0.004f, 0.605f,
          () -> cfg().serverIp, v -> cfg().serverIp = v,

@@ -18,7 +18,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
 import net.minecraft.class_332;
-import net.minecraft.class_342;
 import net.minecraft.class_437;
 
 /**
@@ -26,10 +25,8 @@ import net.minecraft.class_437;
  * Nexus API reports its name as verified; this screen asks the API to send a link to the address
  * the player enters. Verification happens outside the game, through that link.
  */
-public class GalaEmailLinkScreen extends class_437 {
+public class GalaEmailLinkScreen extends GalaFormScreen {
 
-    private static final int BORDER = 0xFF2A2D45;
-    private static final int BG_PANEL = 0xF20D0F1C;
     /** After a failed look-up the name counts as unverified and is asked again after this long. */
     private static final long RETRY_MS = 60_000L;
 
@@ -39,18 +36,13 @@ public class GalaEmailLinkScreen extends class_437 {
     /** Names whose look-up is in flight, so each is asked once at a time. */
     private static final Set<String> ASKING = ConcurrentHashMap.newKeySet();
 
-    private final class_437 parent;
-    private class_342 emailField;
-    private NexusButton sendBtn;
     /** Written by the sending thread, read by method_25394. */
     private volatile String status = "";
     private volatile int statusColor = 0xFF94A3B8;
     private volatile boolean sending = false;
-    private int px1, py1, px2, py2;
 
     public GalaEmailLinkScreen(class_437 parent) {
-        super(class_2561.method_43470("Link E-mail"));
-        this.parent = parent;
+        super(class_2561.method_43470("Link E-mail"), parent);
     }
 
     /** Origin of the Nexus API, from the system property nexus.api, read at each call. */
@@ -112,31 +104,14 @@ public class GalaEmailLinkScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        int w = Math.min(320, field_22789 - 24);
-        int h = 150;
-        px1 = (field_22789 - w) / 2;
-        py1 = (field_22790 - h) / 2;
-        px2 = px1 + w;
-        py2 = py1 + h;
-
-        emailField = new class_342(field_22793, px1 + 16, py1 + 62, w - 32, 20, class_2561.method_43470("E-mail"));
-        emailField.method_1880(128);
-        emailField.method_47404(class_2561.method_43470("you@example.com"));
-        method_37063(emailField);
-        method_48265(emailField);
-
-        int bw = (w - 32 - 8) / 2;
-        sendBtn = method_37063(new NexusButton(px1 + 16, py2 - 34, bw, 20,
-                class_2561.method_43470("SEND LINK"), b -> sendLink(), 0xFF10B981));
-        sendBtn.field_22763 = !sending;
-        method_37063(new NexusButton(px1 + 16 + bw + 8, py2 - 34, bw, 20,
-                class_2561.method_43470("BACK"), b -> method_25419()));
+        layout("E-mail", "you@example.com", 128, "SEND LINK", 0xFF10B981, this::sendLink);
+        actionBtn.field_22763 = !sending;
     }
 
     /** Posts {"name","email"} to email/link on a background thread; the answer goes to the status line. */
     private void sendLink() {
-        if (sending || emailField == null) return;
-        String email = emailField.method_1882().trim();
+        if (sending || field == null) return;
+        String email = field.method_1882().trim();
         int at = email.indexOf('@');
         // A plain shape check: something before the @, and a dot somewhere after it.
         if (at <= 0 || email.indexOf('.', at) < 0 || email.endsWith(".")) {
@@ -148,7 +123,7 @@ public class GalaEmailLinkScreen extends class_437 {
         body.addProperty("name", name);
         body.addProperty("email", email);
         sending = true;
-        if (sendBtn != null) sendBtn.field_22763 = false;
+        if (actionBtn != null) actionBtn.field_22763 = false;
         setStatus("Sending link...", 0xFF94A3B8);
 
         Thread t = new Thread(() -> {
@@ -174,7 +149,7 @@ public class GalaEmailLinkScreen extends class_437 {
                 setStatus("Couldn't reach the Nexus service.", 0xFFFCA5A5);
             }
             sending = false;
-            class_310.method_1551().execute(() -> { if (sendBtn != null) sendBtn.field_22763 = true; });
+            class_310.method_1551().execute(() -> { if (actionBtn != null) actionBtn.field_22763 = true; });
         }, "nexus-email-link");
         // Daemon, so a hanging request does not keep the game from exiting.
         t.setDaemon(true);
@@ -187,36 +162,19 @@ public class GalaEmailLinkScreen extends class_437 {
     }
 
     @Override
-    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
-        NexusBackdrop.render(ctx, field_22789, field_22790);
-        ctx.method_25296(0, 0, field_22789, field_22790, 0x990E1018, 0xBB090A11);
-        ctx.method_25294(px1, py1, px2, py2, BG_PANEL);
-        int accent = NexusBackdrop.getTheme().accent;
-        ctx.method_25294(px1, py1, px2, py1 + 1, accent);
-        ctx.method_25294(px1, py2 - 1, px2, py2, BORDER);
-        ctx.method_25294(px1, py1, px1 + 1, py2, BORDER);
-        ctx.method_25294(px2 - 1, py1, px2, py2, BORDER);
+    protected int accent() {
+        return NexusBackdrop.getTheme().accent;
     }
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
         super.method_25394(ctx, mouseX, mouseY, delta);
-        ctx.method_25303(field_22793, "\u00a7lLINK YOUR E-MAIL", px1 + 16, py1 + 12, NexusBackdrop.getTheme().accent);
+        ctx.method_25303(field_22793, "\u00a7lLINK YOUR E-MAIL", px1 + 16, py1 + 12, accent());
         ctx.method_25303(field_22793, "\u00a77Offline accounts must verify an e-mail", px1 + 16, py1 + 30, 0xFFCBD5E1);
         ctx.method_25303(field_22793, "\u00a77before they can use Gala Chat.", px1 + 16, py1 + 41, 0xFFCBD5E1);
         String s = status;
         if (!s.isEmpty()) {
             ctx.method_25303(field_22793, s, px1 + 16, py1 + 90, statusColor);
         }
-    }
-
-    @Override
-    public boolean method_25422() {
-        return true;
-    }
-
-    @Override
-    public void method_25419() {
-        if (field_22787 != null) field_22787.method_1507(parent);
     }
 }
