@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * </pre>
  * A missing folder or file answers with an empty list. Nobody owns anything: only a test's own
  * call to {@link #grant} gives a player a cape. Equips, e-mail link requests and reports are
- * recorded; an e-mail is never confirmed.
+ * recorded; only a test's own call to {@link #verify} confirms a name's e-mail.
  */
 public final class NexusApiServer {
 
@@ -68,6 +68,8 @@ public final class NexusApiServer {
     private final Map<UUID, String> worn = new ConcurrentHashMap<>();
     private final List<Equip> equips = new CopyOnWriteArrayList<>();
     private final List<EmailLink> emailLinks = new CopyOnWriteArrayList<>();
+    /** Names whose e-mail a test has confirmed. */
+    private final Set<String> verifiedNames = ConcurrentHashMap.newKeySet();
     private final List<Report> reports = new CopyOnWriteArrayList<>();
 
     private NexusApiServer(Path dataDir, int port) throws IOException {
@@ -109,6 +111,11 @@ public final class NexusApiServer {
         owned.computeIfAbsent(uuid, k -> ConcurrentHashMap.newKeySet()).add(capeId);
     }
 
+    /** Confirms {@code name}'s e-mail, as clicking the link would. For tests only. */
+    public void verify(String name) {
+        verifiedNames.add(name);
+    }
+
     public List<Equip> equips() { return List.copyOf(equips); }
 
     public List<EmailLink> emailLinks() { return List.copyOf(emailLinks); }
@@ -144,9 +151,10 @@ public final class NexusApiServer {
                 out.addProperty("sent", true);
                 sendJson(ex, 200, out);
             } else if (method.equals("GET") && path.equals("email/verified")) {
-                // Nothing ever confirms a link here.
+                // Only verify confirms a name here.
                 JsonObject out = new JsonObject();
-                out.addProperty("verified", false);
+                String name = query(ex, "name");
+                out.addProperty("verified", name != null && verifiedNames.contains(name));
                 sendJson(ex, 200, out);
             } else if (method.equals("POST") && path.equals("report")) {
                 report(ex);

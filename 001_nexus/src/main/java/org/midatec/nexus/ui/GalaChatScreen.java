@@ -468,7 +468,7 @@ public class GalaChatScreen extends class_437 {
         return Math.max(0, topStartY - bottomStartY);
     }
 
-    private void updateButtons() {
+    void updateButtons() {
         // Called after every state change; it also toggles visibility, so the header buttons share
         // positions without overlapping in one view.
         tabActiveBtn.method_25355(class_2561.method_43470("Chats"));

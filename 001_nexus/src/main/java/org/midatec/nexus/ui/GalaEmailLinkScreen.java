@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.class_156;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
@@ -27,7 +28,7 @@ import net.minecraft.class_437;
  */
 public class GalaEmailLinkScreen extends GalaFormScreen {
 
-    /** After a failed look-up the name counts as unverified and is asked again after this long. */
+    /** An unverified or failed answer is asked again after this long, on the game's clock. */
     private static final long RETRY_MS = 60_000L;
 
     /** Verified answers per name: the answer and when it may be asked again (0 = never). */
@@ -66,13 +67,14 @@ public class GalaEmailLinkScreen extends GalaFormScreen {
      * Whether the API has said that {@code name} has a verified e-mail ({@code GET email/verified?name=}).
      * Answers at once from what is cached; a name not yet (or no longer) cached is asked on a
      * background thread and counts as unverified until its answer arrives. Answers are cached per
-     * name; a failed request counts as unverified and is retried after RETRY_MS. Sending a new link
-     * clears the name's entry, so the next call asks again.
+     * name; an unverified answer, or a failed request, is asked again after RETRY_MS. Sending a new
+     * link clears the name's entry, so the next call asks again. A verified answer updates an open
+     * GalaChatScreen at once.
      */
     public static boolean hasVerifiedSession(String name) {
         if (name == null || name.isEmpty()) return false;
         Answer cached = VERIFIED.get(name);
-        if (cached != null && (cached.retryAt() == 0 || System.currentTimeMillis() < cached.retryAt())) {
+        if (cached != null && (cached.retryAt() == 0 || class_156.method_658() < cached.retryAt())) {
             return cached.verified();
         }
         if (ASKING.add(name)) {
@@ -88,12 +90,17 @@ public class GalaEmailLinkScreen extends GalaFormScreen {
                     HttpResponse<String> response = http.send(req, HttpResponse.BodyHandlers.ofString());
                     if (response.statusCode() != 200) throw new IllegalStateException("HTTP " + response.statusCode());
                     JsonObject o = JsonParser.parseString(response.body()).getAsJsonObject();
-                    answer = new Answer(o.has("verified") && o.get("verified").getAsBoolean(), 0L);
+                    boolean verified = o.has("verified") && o.get("verified").getAsBoolean();
+                    answer = new Answer(verified, verified ? 0L : class_156.method_658() + RETRY_MS);
                 } catch (Exception e) {
-                    answer = new Answer(false, System.currentTimeMillis() + RETRY_MS);
+                    answer = new Answer(false, class_156.method_658() + RETRY_MS);
                 }
                 VERIFIED.put(name, answer);
                 ASKING.remove(name);
+                if (answer.verified()) {
+                    class_310 mc = class_310.method_1551();
+                    mc.execute(() -> { if (mc.field_1755 instanceof GalaChatScreen chat) chat.updateButtons(); });
+                }
             }, "nexus-email-verified");
             // Daemon, so a hanging request does not keep the game from exiting.
             t.setDaemon(true);
