@@ -27,6 +27,10 @@ class HudEditorTest {
         assertTrue(game.run("frame").contains(" FPS\" @4.6,15.4 "));
         game.runAll("press RIGHT_SHIFT", "tick", "release RIGHT_SHIFT");
         assertTrue(game.run("click \"HUD EDITOR\"").contains("screen -> org.midatec.nexus.ui.HudEditScreen"));
+        // the dim backdrop is drawn under the modules, not over them
+        String all = game.run("frame all");
+        int backdrop = all.indexOf("fill [0,0,427,240] #66060810");
+        assertTrue(backdrop >= 0 && backdrop < all.indexOf(" FPS\" @4.6,15.4"), all);
 
         // the ALL MODULES slider (track x 148..278) scales every module; RESET LAYOUT undoes it
         assertTrue(game.runAll("drag 213 196 180 196", "frame").contains("\"99%\""));

@@ -95,10 +95,12 @@ class ModsMenuTest {
         assertTrue(hud.matches("(?s).*text \"\\d+ FPS\" @4\\.6,15\\.4 #FFFFFFFF shadow.*"), hud);
         assertTrue(config().contains("\"hudStyle\": {}"), config());
 
-        // BACK returns to the menu, X to the game
+        // BACK returns to the menu with its search still shown and applied, X to the game
         openMenu();
-        game.run("click \"FPS settings\"");
+        game.runAll("click \"Search\"", "type fps", "click \"FPS settings\"");
         assertTrue(game.run("click \"← BACK\"").contains("screen -> org.midatec.nexus.ui.ModMenuScreen"));
+        String back = game.run("screen");
+        assertTrue(back.contains("text=\"fps\"") && back.contains("\"CPS settings\" [0,0,16,16] active hidden"), back);
         assertTrue(game.run("click \"MC SETTINGS\"").contains("screen -> net.minecraft.class_429"));
         assertTrue(game.run("escape").contains("screen -> org.midatec.nexus.ui.ModMenuScreen"));
         game.run("click \"X\"");

@@ -23,7 +23,8 @@ class ServerMenuTest {
 
     private static final String SCREEN = "org.midatec.nexus.ui.NexusServerMenuScreen";
     private static final String HUB = "\"op\": 1, \"tab\": 2, \"title\": \"Hub\", \"heroKey\": \"money\", "
-            + "\"blurb\": \"Daily rewards\", \"wallet\": [{\"label\": \"Coins\", \"value\": \"120\"}], "
+            + "\"blurb\": \"Daily rewards wait for every player who joins the hub today and plays a round\", "
+            + "\"wallet\": [{\"label\": \"Coins\", \"value\": \"120\"}], "
             + "\"buttons\": [{\"id\": 1, \"caption\": \"Play\", \"kind\": 0}, "
             + "{\"id\": 2, \"caption\": \"Rename\", \"kind\": 1, \"hint\": \"New name\"}, "
             + "{\"id\": 3, \"caption\": \"Delete\", \"kind\": 2}]";
@@ -54,7 +55,9 @@ class ServerMenuTest {
     void openShowsTheMenuAndASecondOpenUpdatesItInPlace() {
         assertTrue(packet(HUB).contains("screen -> " + SCREEN));
         String frame = game.run("frame all");
-        for (String part : new String[] {"text \"Hub\"", "text \"Daily rewards\"", "text \"Coins: 120\"",
+        // the blurb wraps onto a second line that ends in an ellipsis
+        for (String part : new String[] {"text \"Hub\"", "text \"Daily rewards wait for\"",
+                "text \"every player who joins the…\"", "text \"Coins: 120\"",
                 "text \"ECONOMY\" @169,42 #FFFFFFFF", "text \"TEAM\" @85,42 #FF9AA0B0", "#FFF5B942",
                 "widget NexusButton \"Play\"", "widget NexusButton \"Delete\""}) {
             assertTrue(frame.contains(part), part + " in\n" + frame);

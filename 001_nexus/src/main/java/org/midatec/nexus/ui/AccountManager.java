@@ -204,6 +204,7 @@ public final class AccountManager {
     public static List<AccountRecord> getAccounts() {
         List<AccountRecord> list = new ArrayList<>();
         Path p = getAccountsFilePath();
+        boolean unreadable = false;
         if (Files.exists(p)) {
             try {
                 String raw = Files.readString(p);
@@ -213,6 +214,7 @@ public final class AccountManager {
                 if (parsed != null) list.addAll(parsed);
             } catch (Throwable t) {
                 NexusClient.LOGGER.warn("Failed to parse accounts.json: " + t.getMessage());
+                unreadable = true;
             }
         }
 
@@ -241,7 +243,8 @@ public final class AccountManager {
                     // the catch below and the record is dropped.
                     cur.xuid = u.getXuid().orElse(null);
                     list.add(0, cur);
-                    saveAccounts(list); // save to persist it
+                    // An unreadable file is not overwritten, so the accounts stored in it are kept.
+                    if (!unreadable) saveAccounts(list); // save to persist it
                 }
             }
         } catch (Throwable ignored) {}

@@ -42,6 +42,8 @@ public class GalaThemePickerScreen extends class_437 {
 
         listY1 = py + 34;
         listY2 = py + ph - 28;
+        // A taller list may have less to scroll, so the old offset is kept within the new range.
+        scroll = Math.max(-Math.max(0, NexusBackdrop.Theme.values().length * 46 - (listY2 - listY1) + 8), scroll);
 
         closeBtn = method_37063(new NexusButton(px + pw - 26, py + 8, 18, 18, class_2561.method_43470("X"), b -> method_25419()));
         getGoldBtn = method_37063(new NexusButton(px + pw - 120, py + 8, 90, 18, class_2561.method_43470("+ Get Gold"),

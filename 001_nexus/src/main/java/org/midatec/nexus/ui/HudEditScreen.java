@@ -115,6 +115,9 @@ public class HudEditScreen extends class_437 {
         // see the same press again.
         lmbWasDown = lmb;
 
+        // The base render draws the dim backdrop and the buttons first, so the modules stay on top.
+        super.method_25394(ctx, mouseX, mouseY, delta);
+
         // ---- draw the live modules at the current layout, then handles on top ----
         if (mc != null) {
             for (HudElements.Element e : HudElements.ALL) {
@@ -143,8 +146,6 @@ public class HudEditScreen extends class_437 {
             }
         }
 
-        super.method_25394(ctx, mouseX, mouseY, delta);
-
         if (allScale != null) allScale.draw(ctx, field_22793, ACCENT);
         ctx.method_25300(field_22793, "§lHUD EDITOR", field_22789 / 2, 10, ACCENT);
         String hint = "§7Drag a module to move it  ·  Scroll over it to resize  ·  Size, text size and colour live on each module's gear";
@@ -165,7 +166,9 @@ public class HudEditScreen extends class_437 {
     private boolean scaleAt(double mouseX, double mouseY, double amount) {
         class_310 mc = field_22787;
         if (mc == null) return false;
-        for (HudElements.Element e : HudElements.ALL) {
+        // Walked from the end, so where modules overlap the last one, the one highlighted, is resized.
+        for (int i = HudElements.ALL.size() - 1; i >= 0; i--) {
+            HudElements.Element e = HudElements.ALL.get(i);
             if (!e.enabled()) continue;
             float[] l = HudElements.layoutOf(e);
             float s = HudElements.sizeOf(e);

@@ -222,9 +222,9 @@ public class ModMenuScreen extends class_437 {
             pill.method_46419(rowY);
             gear.method_46421(r[0] + CW - 8 - 16);
             gear.method_46419(rowY);
-            // A control is only visible while part of its card overlaps the viewport. Half-hidden
-            // cards keep live controls, and the scissor in render hides the part outside.
-            boolean vis = r[1] + CH > gy1 && r[1] < gy2;
+            // A control is only visible while its whole row lies inside the viewport, so a control
+            // that the scissor in render would hide cannot take clicks outside the grid.
+            boolean vis = rowY >= gy1 && rowY + 16 <= gy2;
             pill.field_22764 = vis;
             gear.field_22764 = vis;
         }

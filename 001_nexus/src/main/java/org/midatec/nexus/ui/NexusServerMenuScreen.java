@@ -456,12 +456,10 @@ public class NexusServerMenuScreen extends class_437 {
         for (String word : text.split("\\s+")) {
             String probe = line.isEmpty() ? word : line + " " + word;
             // A single word wider than maxWidth is still placed on an empty line instead of
-            // looping forever.
-            if (this.field_22793.method_1727(probe) > maxWidth && !line.isEmpty()) {
+            // looping forever. Once one line is left, the rest of the text goes on the last line,
+            // which may be ellipsised.
+            if (this.field_22793.method_1727(probe) > maxWidth && !line.isEmpty() && out.size() < maxLines - 1) {
                 out.add(line.toString()); line = new StringBuilder(word);
-                // Stops once one line is left so the rest of the text goes on the last line, which
-                // may be ellipsised.
-                if (out.size() == maxLines - 1) break;
             } else {
                 line = new StringBuilder(probe);
             }
@@ -470,9 +468,8 @@ public class NexusServerMenuScreen extends class_437 {
         if (out.size() == maxLines) {
             String last = out.get(maxLines - 1);
             while (this.field_22793.method_1727(last + "…") > maxWidth && last.length() > 1) last = last.substring(0, last.length() - 1);
-            // The ellipsis is added only when the whole text is wider than maxLines times
-            // maxWidth, a rough check on total width.
-            if (this.field_22793.method_1727(text) > maxWidth * maxLines) out.set(maxLines - 1, last + "…");
+            // The ellipsis is added only when the last line, holding the rest of the text, is too wide.
+            if (this.field_22793.method_1727(out.get(maxLines - 1)) > maxWidth) out.set(maxLines - 1, last + "…");
         }
         return out;
     }

@@ -138,13 +138,19 @@ public class NexusSingleplayerScreen extends class_437 {
             // Opening the session can fail when another process holds the world, which the error
             // text reflects.
             class_32.class_5143 session = field_22787.method_1586().method_52236(list.get(selected).method_248());
-            field_22787.method_1507(class_524.method_54599(field_22787, session, saved -> {
-                // The edit screen's callback owns the session and must close it; worlds is cleared
-                // so the list reloads with any rename.
+            try {
+                field_22787.method_1507(class_524.method_54599(field_22787, session, saved -> {
+                    // The edit screen's callback owns the session and must close it; worlds is cleared
+                    // so the list reloads with any rename.
+                    try { session.close(); } catch (Exception ignored) {}
+                    worlds = null;
+                    field_22787.method_1507(this);
+                }));
+            } catch (Exception e) {
+                // No edit screen owns the session, so it and its world lock are released here.
                 try { session.close(); } catch (Exception ignored) {}
-                worlds = null;
-                field_22787.method_1507(this);
-            }));
+                throw e;
+            }
         } catch (Exception e) {
             error = "Couldn't open that world for editing (is it open elsewhere?)";
         }
