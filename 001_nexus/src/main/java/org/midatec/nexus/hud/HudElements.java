@@ -384,7 +384,7 @@ public final class HudElements {
       l.add(new TextElement("direction", "Direction", "Compass facing + yaw.", "WORLD", 0.004f, 0.255f,
          () -> cfg().direction, v -> cfg().direction = v,
          mc -> { if (mc.field_1724 == null) return null; String facing = mc.field_1724.method_5735().method_10151().toUpperCase();
-            int yaw = java.lang.Math.round(class_3532.method_15393(mc.field_1724.method_36454()));
+            int yaw = Math.round(class_3532.method_15393(mc.field_1724.method_36454()));
             return facing + " (" + yaw + "°)"; }, "NORTH (-4°)"));
 
       l.add(new TextElement("dayTime", "Day / Time", "In-game day counter and clock.", "WORLD", 0.004f, 0.305f,
@@ -526,34 +526,34 @@ public final class HudElements {
       @Override public void setEnabled(boolean v) { cfg().nexusScoreboard = v; }
       // The overlay owns its own chrome and draws the server's own §colors - so the module's text
       // size, panel box and padding all defer to NexusScoreboard's own controls.
-      @Override public float textScale() { return org.midatec.nexus.hud.NexusScoreboard.scale(); }
+      @Override public float textScale() { return NexusScoreboard.scale(); }
       @Override public int padding() { return 0; }
       @Override public boolean boxed() { return false; }
       @Override public ColorMode colorMode() { return ColorMode.SERVER; }
 
       /** the snapshot this frame (one parse, shared by visible/w/h/draw via the element cache) */
-      private org.midatec.nexus.hud.NexusScoreboard.Board board(class_310 mc, boolean preview) {
-         return (org.midatec.nexus.hud.NexusScoreboard.Board) content(mc, preview);
+      private NexusScoreboard.Board board(class_310 mc, boolean preview) {
+         return (NexusScoreboard.Board) content(mc, preview);
       }
 
       @Override protected Object computeContent(class_310 mc, boolean preview) {
-         return org.midatec.nexus.hud.NexusScoreboard.board(preview);
+         return NexusScoreboard.board(preview);
       }
       @Override public boolean visible(class_310 mc, boolean preview) { return board(mc, preview) != null; }
       @Override public int cw(class_310 mc, boolean p) {
-         org.midatec.nexus.hud.NexusScoreboard.Board b = board(mc, p);
-         return b == null ? 60 : org.midatec.nexus.hud.NexusScoreboard.width(mc.field_1772, b);
+         NexusScoreboard.Board b = board(mc, p);
+         return b == null ? 60 : NexusScoreboard.width(mc.field_1772, b);
       }
       @Override public int ch(class_310 mc, boolean p) {
-         org.midatec.nexus.hud.NexusScoreboard.Board b = board(mc, p);
-         return b == null ? 20 : org.midatec.nexus.hud.NexusScoreboard.height(b);
+         NexusScoreboard.Board b = board(mc, p);
+         return b == null ? 20 : NexusScoreboard.height(b);
       }
       @Override public void drawContent(class_332 ctx, class_310 mc, boolean preview) {
-         org.midatec.nexus.hud.NexusScoreboard.Board b = board(mc, preview);
+         NexusScoreboard.Board b = board(mc, preview);
          if (b == null) return;
-         org.midatec.nexus.hud.NexusScoreboard.paint(ctx, mc.field_1772, b,
-            org.midatec.nexus.hud.NexusScoreboard.width(mc.field_1772, b),
-            org.midatec.nexus.hud.NexusScoreboard.height(b));
+         NexusScoreboard.paint(ctx, mc.field_1772, b,
+            NexusScoreboard.width(mc.field_1772, b),
+            NexusScoreboard.height(b));
       }
    }
 
@@ -583,18 +583,18 @@ public final class HudElements {
          if (mc.field_1724 != null) gliding = mc.field_1724.method_6128();
          if (!gliding) return preview ? new String[] { "§b34.2 m/s", "Pitch §a-2°", "Y 192", "Wings §a86%" } : null;
          double speed = mc.field_1724.method_18798().method_1033() * 20.0; // blocks/s from blocks/tick
-         int y = (int) java.lang.Math.round(mc.field_1724.method_23318());
+         int y = (int) Math.round(mc.field_1724.method_23318());
          float angle = -mc.field_1724.method_36455(); // display negated: looking up is +
-         String pitchCol = java.lang.Math.abs(angle) <= 5 ? "§a" : angle <= -20 && angle >= -45 ? "§e" : "§f";
+         String pitchCol = Math.abs(angle) <= 5 ? "§a" : angle <= -20 && angle >= -45 ? "§e" : "§f";
          String wings = "";
          class_1799 chest = mc.field_1724.method_31548().method_7372(2); // chest slot = elytra
          if (!chest.method_7960() && chest.method_7963()) {
-            int pct = java.lang.Math.round(100f * (chest.method_7936() - chest.method_7919()) / java.lang.Math.max(1, chest.method_7936()));
+            int pct = Math.round(100f * (chest.method_7936() - chest.method_7919()) / Math.max(1, chest.method_7936()));
             wings = "Wings " + (pct > 30 ? "§a" : "§c") + pct + "%";
          }
          return new String[] {
             String.format("§b%.1f m/s", speed),
-            "Pitch " + pitchCol + java.lang.Math.round(angle) + "°",
+            "Pitch " + pitchCol + Math.round(angle) + "°",
             "Y " + y,
             wings,
          };
@@ -712,7 +712,7 @@ public final class HudElements {
          List<String[]> rows = new ArrayList<>();
          if (mc.field_1724 != null) {
             for (class_1293 eff : mc.field_1724.method_6026()) {
-               String name = class_1074.method_4662(eff.method_5579().comp_349().method_5567(), new Object[0]);
+               String name = class_1074.method_4662(eff.method_5579().comp_349().method_5567());
                boolean good = eff.method_5579().comp_349().method_18792() == class_4081.field_18271;
                String time = eff.method_48559() ? "∞" : formatTicks(eff.method_5584());
                int amp = eff.method_5578();
@@ -904,7 +904,7 @@ public final class HudElements {
          ctx.method_25303(mc.field_1772, name, cx - nameW / 2, 3, color(0xFFFFFFFF));
          int bw = 100, bx = cx - bw / 2, by = 14;
          ctx.method_25294(bx - 1, by - 1, bx + bw + 1, by + 5, 0xAA000000);
-         int fill = java.lang.Math.round(bw * java.lang.Math.min(1f, hp / max));
+         int fill = Math.round(bw * Math.min(1f, hp / max));
          int col = hp / max > 0.5f ? 0xFF63D471 : hp / max > 0.25f ? 0xFFE3C34A : 0xFFE3574A;
          ctx.method_25294(bx, by, bx + fill, by + 4, col);
          String hpTxt = String.format("%.0f/%.0f", hp, max);
@@ -922,7 +922,7 @@ public final class HudElements {
       // the mark's viewBox bounds
       private static final float SX0 = 25, SX1 = 111, SY0 = 10, SY1 = 105, SW = 86, SH = 95;
       // the viewBox aspect mapped to a 22-wide box (22x24), so the logo shows at a normal text height
-      private static final int W = 22, H = Math.round(W * SH / (float) SW);
+      private static final int W = 22, H = Math.round(W * SH / SW);
       // fill alpha of every logo pixel
       private static final int ALPHA = 0xC0;
 
@@ -941,15 +941,15 @@ public final class HudElements {
 
       // the gradient: #c084fc → #8b5cf6 → #5b21b6
       private static int ramp(float t) {
-         t = java.lang.Math.max(0f, java.lang.Math.min(1f, t));
+         t = Math.max(0f, Math.min(1f, t));
          int r, g, b;
          if (t < 0.5f) { float k = t * 2f; r = lerp(0xc0, 0x8b, k); g = lerp(0x84, 0x5c, k); b = lerp(0xfc, 0xf6, k); }
          else { float k = (t - 0.5f) * 2f; r = lerp(0x8b, 0x5b, k); g = lerp(0x5c, 0x21, k); b = lerp(0xf6, 0xb6, k); }
          return ALPHA << 24 | r << 16 | g << 8 | b;
       }
-      private static int lerp(int a, int b, float k) { return java.lang.Math.round(a + (b - a) * k); }
+      private static int lerp(int a, int b, float k) { return Math.round(a + (b - a) * k); }
       // viewBox y → pixel row, measured from the viewBox top (y=10)
-      private static int py(float svgY) { return java.lang.Math.round((svgY - SY0) * H / SH); }
+      private static int py(float svgY) { return Math.round((svgY - SY0) * H / SH); }
 
       @Override public void drawContent(class_332 ctx, class_310 mc, boolean preview) {
          // per pixel column, sample the mark's outline in viewBox units and fill it with the gradient
@@ -966,7 +966,7 @@ public final class HudElements {
                top = 15 + 0.5f * (sx - 75);
                bot = top + 70;
             } else continue;
-            int y1 = py(top), y2 = java.lang.Math.max(py(bot), py(top) + 1);
+            int y1 = py(top), y2 = Math.max(py(bot), py(top) + 1);
             // diagonal position → gradient t (0 at top-left, 1 at bottom-right)
             float t = (((sx - SX0) / 70f) + ((top + bot) * 0.5f - 15f) / 90f) * 0.5f;
             ctx.method_25294(dx, y1, dx + 1, y2, ramp(t));
@@ -977,8 +977,8 @@ public final class HudElements {
          block(ctx, 105, 22, 6, 6, 0xC0A78BFA);
       }
       private static void block(class_332 ctx, float x0, float y0, float w, float h, int argb) {
-         int x1 = java.lang.Math.round((x0 - SX0) * W / SW), y1 = py(y0);
-         int x2 = java.lang.Math.max(x1 + 1, java.lang.Math.round((x0 - SX0 + w) * W / SW)), y2 = java.lang.Math.max(y1 + 1, py(y0 + h));
+         int x1 = Math.round((x0 - SX0) * W / SW), y1 = py(y0);
+         int x2 = Math.max(x1 + 1, Math.round((x0 - SX0 + w) * W / SW)), y2 = Math.max(y1 + 1, py(y0 + h));
          ctx.method_25294(x1, y1, x2, y2, argb);
       }
    }
@@ -1021,10 +1021,10 @@ public final class HudElements {
       private int boxWidth(class_310 mc, boolean preview) {
          String[] ls = lines(mc, preview);
          int w = 0;
-         for (String s : ls) if (s != null) w = java.lang.Math.max(w, mc.field_1772.method_1727(s));
+         for (String s : ls) if (s != null) w = Math.max(w, mc.field_1772.method_1727(s));
          return w;
       }
-      private int rows(class_310 mc, boolean preview) { String[] ls = lines(mc, preview); int n = 0; for (String s : ls) if (s != null) n++; return java.lang.Math.max(1, n); }
+      private int rows(class_310 mc, boolean preview) { String[] ls = lines(mc, preview); int n = 0; for (String s : ls) if (s != null) n++; return Math.max(1, n); }
       @Override public int cw(class_310 mc, boolean p) { return boxWidth(mc, p); }
       @Override public int ch(class_310 mc, boolean p) { return rows(mc, p) * LINE; }
       @Override public ColorMode colorMode() { return ColorMode.STATUS; } // players/ping carry their own § colours
@@ -1051,7 +1051,7 @@ public final class HudElements {
       double dt = (now - lastSpeedNanos) / 1e9;
       if (dt < 0.05) return bps;                        // sample at most ~20x/s so it's stable
       double dx = x - lastX, dz = z - lastZ;
-      double dist = java.lang.Math.sqrt(dx * dx + dz * dz);
+      double dist = Math.sqrt(dx * dx + dz * dz);
       lastX = x; lastZ = z; lastSpeedNanos = now;
       if (dist <= 20) bps = dist / dt;                  // ignore jumps over 20 blocks (teleports)
       return bps;
