@@ -109,7 +109,7 @@ public class NexusClient implements ClientModInitializer {
             // Plus a raw Right Shift edge check while the menu key is still default.
             // Polled every tick, even with a screen open, so the previous-tick state stays
             // accurate and a press is seen as one edge.
-            boolean rshiftDown = GLFW.glfwGetKey(client.method_22683().method_4490(), GLFW.GLFW_KEY_RIGHT_SHIFT) == 1;
+            boolean rshiftDown = GLFW.glfwGetKey(client.method_22683().method_4490(), GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
             // The raw check only applies while the menu key is at its default; once rebound, Right
             // Shift alone no longer opens the menu. A press can register both as a click and as an
             // edge, which still opens one screen.
@@ -122,8 +122,8 @@ public class NexusClient implements ClientModInitializer {
             while (stopwatchKey.method_1436()) {
                 // Whether either Shift key is held is passed on to the stopwatch toggle.
                 long h = client.method_22683().method_4490();
-                boolean shift = GLFW.glfwGetKey(h, GLFW.GLFW_KEY_LEFT_SHIFT) == 1
-                        || GLFW.glfwGetKey(h, GLFW.GLFW_KEY_RIGHT_SHIFT) == 1;
+                boolean shift = GLFW.glfwGetKey(h, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS
+                        || GLFW.glfwGetKey(h, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
                 Trackers.stopwatchToggle(shift);
             }
             Trackers.tickDeath(client);
@@ -220,7 +220,7 @@ public class NexusClient implements ClientModInitializer {
             // Built with a null parent screen, which these constructors have to accept for the
             // check to pass.
             new CosmeticsScreen(null);
-            new org.midatec.nexus.ui.NexusStoreScreen(null);
+            new NexusStoreScreen(null);
             LOGGER.info("Dev class-load check OK ({} HUD elements).", hudCount);
         } catch (Throwable t) {
             LOGGER.error("DEV CLASS-LOAD CHECK FAILED", t);

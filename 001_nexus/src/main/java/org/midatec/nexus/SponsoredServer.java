@@ -42,7 +42,7 @@ public final class SponsoredServer {
     private static volatile String address = null;
     /** Every partner address the site knows about — lets us de-star a partner server
      *  that's no longer the current sponsor. */
-    private static volatile java.util.Set<String> partnerAddresses = java.util.Set.of();
+    private static volatile Set<String> partnerAddresses = Set.of();
 
     private SponsoredServer() {}
 
@@ -66,7 +66,7 @@ public final class SponsoredServer {
                 // The status code is not checked; a non-JSON error body fails in parsing and lands
                 // in the catch.
                 String body = http.send(req, HttpResponse.BodyHandlers.ofString()).body();
-                com.google.gson.JsonArray arr = JsonParser.parseString(body).getAsJsonObject()
+                JsonArray arr = JsonParser.parseString(body).getAsJsonObject()
                     .getAsJsonArray("partners");
 
                 // Collect every partner address, and pick the pin from the first LISTED or
@@ -135,7 +135,7 @@ public final class SponsoredServer {
             boolean removed = false;
             // Comparing against the site's full partner set means a stale star from a
             // previous sponsor always clears.
-            java.util.Set<String> known = partnerAddresses;
+            Set<String> known = partnerAddresses;
             for (int i = 0; i < list.method_2984(); i++) {
                 class_642 info = list.method_2982(i);
                 if (info == null || info.field_3752 == null || info.field_3761 == null) continue;

@@ -16,6 +16,6 @@ public class LightmapGammaMixin {
     private Object nexus$fullbright(Object original) {
         // The value read right after getGamma: 16, far past the options' 0..1, lights even unlit
         // places; the player's own gamma comes back when it is off.
-        return NexusConfig.get().fullbright ? (Object) 16.0 : original;
+        return NexusConfig.get().fullbright ? 16.0 : original;
     }
 }

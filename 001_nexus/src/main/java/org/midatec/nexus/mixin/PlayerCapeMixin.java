@@ -82,7 +82,7 @@ public abstract class PlayerCapeMixin {
         if (t == null || t.comp_1627() != null) return; // player already has vanilla cape
 
         net.minecraft.class_742 self = (net.minecraft.class_742) (Object) this;
-        java.util.UUID id = self.method_5667();
+        UUID id = self.method_5667();
         String equipped = Entitlements.equipped(id);
         // An empty string means nothing is equipped, so the vanilla textures stay.
         if (equipped.isEmpty()) return;
@@ -110,7 +110,7 @@ public abstract class PlayerCapeMixin {
         if (Entitlements.owns(id, equipped)) {
             // A null result means the ID is owned but has no registered texture, so the vanilla
             // textures stay.
-            net.minecraft.class_2960 dyn = org.midatec.nexus.hud.CapeRegistry.get(equipped);
+            net.minecraft.class_2960 dyn = CapeRegistry.get(equipped);
             if (dyn != null) {
                 cir.setReturnValue(new net.minecraft.class_8685(
                     t.comp_1626(),

@@ -38,7 +38,7 @@ public class PumpkinBlurMixin {
     ) {
         // Matches by path suffix so the texture namespace does not matter; other overlays pass
         // through untouched.
-        if (org.midatec.nexus.config.NexusConfig.get().noPumpkinBlur
+        if (NexusConfig.get().noPumpkinBlur
                 && texture != null
                 && texture.method_12832().endsWith("pumpkinblur.png")) {
             ci.cancel();

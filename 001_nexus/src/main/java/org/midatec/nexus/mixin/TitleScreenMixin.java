@@ -17,8 +17,8 @@ public class TitleScreenMixin {
         net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
         // The instanceof check stops a loop where opening our screen would trigger another
         // replacement.
-        if (client != null && !(client.field_1755 instanceof org.midatec.nexus.ui.NexusMenuScreen)) {
-            client.method_1507(new org.midatec.nexus.ui.NexusMenuScreen());
+        if (client != null && !(client.field_1755 instanceof NexusMenuScreen)) {
+            client.method_1507(new NexusMenuScreen());
             // Cancelling skips vanilla title init after the screen has been swapped.
             ci.cancel();
         }
