@@ -125,10 +125,9 @@ public class ModMenuScreen extends class_437 {
         int cx = px1 + 8;
         for (String cat : CATS) {
             int w = field_22793.method_1727(cat) + 16;
-            final String c = cat;
             // Changing category resets the scroll to the top before filtering.
-            ChipButton chip = new ChipButton(cx, chipY, w, 16, c, () -> {
-                category = c; scroll = 0; applyFilter();
+            ChipButton chip = new ChipButton(cx, chipY, w, 16, cat, () -> {
+                category = cat; scroll = 0; applyFilter();
             });
             chips.add(chip); this.method_37063(chip);
             cx += w + 5;
@@ -183,9 +182,9 @@ public class ModMenuScreen extends class_437 {
     private double maxScroll() {
         // Rows are counted with a ceiling division, so 5 entries in 2 columns give 3 rows.
         int rows = (filtered.size() + cols() - 1) / cols();
-        // The trailing 10 removes the gap under the last row. The result is clamped at zero when
+        // The trailing GAP removes the gap under the last row. The result is clamped at zero when
         // the content fits, so scroll can never go negative.
-        return Math.max(0, rows * (CH + 10) - 10 - (gy2 - gy1));
+        return Math.max(0, rows * (CH + GAP) - GAP - (gy2 - gy1));
     }
 
     /** Top-left position of card i inside the centred N-column grid, offset by the scroll. */
@@ -199,7 +198,7 @@ public class ModMenuScreen extends class_437 {
         int x = startX + col * (CW + GAP);
         // The scroll is cast to int here, so cards move in whole pixels while scroll itself keeps
         // fractional wheel steps.
-        int y = gy1 + row * (CH + 10) - (int) scroll;
+        int y = gy1 + row * (CH + GAP) - (int) scroll;
         return new int[] {x, y};
     }
 
@@ -344,8 +343,7 @@ public class ModMenuScreen extends class_437 {
             // The new state is saved right away on every click, so a toggle survives even if the
             // menu is not closed normally.
             super(0, 0, 80, 16, class_2561.method_43473(), b -> {
-                boolean nv = !m.get().get();
-                m.set().accept(nv);
+                m.set().accept(!m.get().get());
                 NexusConfig.get().save();
             }, class_4185.field_40754);
             this.m = m;

@@ -99,27 +99,27 @@ public class ModSettingsScreen extends class_437 {
         boolean wantsSwatches = el != null && el.colorMode() != HudElements.ColorMode.NONE;
         int capH = el == null ? 0 : captionLines() * 9;
         boolean headerBtn = false;
-        int yy = py1 + 62;
+        int startY = py1 + 62;
         int gap = 8;
 
         while (el != null) {
             // Base height 56 is the enable button, SIZE and TEXT SIZE rows (18 + 19 + 19); each
             // later line adds the height of one optional row and counts it so the gap maths can
             // divide by rows - 1.
-            int rows = 3, height_ = 56;
-            if (scoreboardMod) { height_ += 19; rows++; }
+            int rows = 3, height = 56;
+            if (scoreboardMod) { height += 19; rows++; }
             // Eleven pixels for the "TEXT COLOUR" label plus one SW_H band per swatch row; with 17
             // swatches and 9 columns that is 11 + 2 * 10 = 31.
-            if (wantsSwatches) { height_ += 11 + swatchRows() * SW_H; rows++; }
-            if (!captionInPanel) { height_ += capH; rows++; }
-            height_ += 16; rows++;                       // reset look + pos
-            if (scoreboardMod) { height_ += 16; rows++; }
-            if (!headerBtn) { height_ += 16; rows++; }   // HUD editor
+            if (wantsSwatches) { height += 11 + swatchRows() * SW_H; rows++; }
+            if (!captionInPanel) { height += capH; rows++; }
+            height += 16; rows++;                       // reset look + pos
+            if (scoreboardMod) { height += 16; rows++; }
+            if (!headerBtn) { height += 16; rows++; }   // HUD editor
 
             // Spread the leftover height evenly over the gaps between rows; Math.max(1, ...) keeps
             // a single-row column from dividing by zero. A negative result means the rows already
             // overrun the frame bottom (py2 - 6).
-            gap = (py2 - 6 - yy - height_) / Math.max(1, rows - 1);
+            gap = (py2 - 6 - startY - height) / Math.max(1, rows - 1);
             // Three pixels is the smallest gap accepted; each fold below changes one input and
             // re-measures, so the loop ends once a fold makes room or none is left.
             if (gap >= 3) break;
@@ -129,7 +129,7 @@ public class ModSettingsScreen extends class_437 {
             // Second, put the editor button in the header, freeing another row.
             if (!headerBtn) { headerBtn = true; continue; }
             // Third, start higher up.
-            if (yy > py1 + 52) { yy = py1 + 52; continue; }
+            if (startY > py1 + 52) { startY = py1 + 52; continue; }
             // Last resort: if the swatch grid still does not fit, fold its remaining cells into
             // the width we have instead of letting it stack rows off the bottom of the frame.
             if (wantsSwatches && swCols < SWATCHES.length && lw >= SWATCHES.length * 10) {
@@ -145,10 +145,9 @@ public class ModSettingsScreen extends class_437 {
         // there is plenty of room, defeating the point of compacting.
         gap = Math.max(1, Math.min(8, gap));
 
-        int y = yy;
+        int y = startY;
         method_37063(new NexusButton(lx, y, colW, 18, class_2561.method_43473(), b -> {
-            var en = !mod.get().get();
-            mod.set().accept(en);
+            mod.set().accept(!mod.get().get());
             NexusConfig.get().save();
         }, GREEN) {
             @Override
@@ -454,8 +453,7 @@ public class ModSettingsScreen extends class_437 {
         int ew = el.w(mc, true), eh = el.h(mc, true);
         // Scale the preview by the ratio of the game's GUI scale to the menu's, so the element
         // appears at the size it has on the live HUD.
-        float wysiwyg = wysiwyg();
-        float s = HudElements.sizeOf(el) * wysiwyg;
+        float s = HudElements.sizeOf(el) * wysiwyg();
         // Elements can outgrow the panel at large sizes. Clamp to what actually fits, and say so
         // in the header - a silent shrink reads as a broken HUD.
         float maxW = (float) (pv2x - pv1x - 16) / Math.max(1, ew);
