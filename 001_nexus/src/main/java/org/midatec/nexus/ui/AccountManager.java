@@ -120,8 +120,7 @@ public final class AccountManager {
     public static Path getLauncherDataDir() {
         // Try game dir up to 5 parent levels
         try {
-            Path gameDir = FabricLoader.getInstance().getGameDir();
-            Path current = gameDir;
+            Path current = FabricLoader.getInstance().getGameDir();
             // At most 5 directories are checked: the game directory plus 4 ancestors. The null
             // check stops the walk at the filesystem root.
             for (int i = 0; i < 5 && current != null; i++) {
@@ -335,7 +334,7 @@ public final class AccountManager {
             boolean set = false;
             // The bridge path is chosen when Minecraft implements AccountSessionBridge; otherwise
             // the field is written through Unsafe or reflection.
-            if (mc instanceof org.midatec.nexus.ui.AccountSessionBridge bridge) {
+            if (mc instanceof AccountSessionBridge bridge) {
                 bridge.nexus$setSession(newUser);
                 set = true;
             } else {
@@ -370,9 +369,9 @@ public final class AccountManager {
             if (userField != null) {
                 // Try Unsafe first
                 try {
-                    Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+                    Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
                     unsafeField.setAccessible(true);
-                    sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+                    Unsafe unsafe = (Unsafe) unsafeField.get(null);
                     long offset = unsafe.objectFieldOffset(userField);
                     unsafe.putObject(mc, offset, newUser);
                     return true;

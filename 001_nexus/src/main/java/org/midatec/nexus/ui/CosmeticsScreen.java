@@ -94,8 +94,7 @@ public class CosmeticsScreen extends class_437 {
         // Every owned cape gets a card. CapeRegistry is touched first so each card's
         // texture starts loading before the preview paints.
         List<String> capes = new ArrayList<>();
-        UUID u = uuid();
-        for (String id : Entitlements.ownedOf(u))
+        for (String id : Entitlements.ownedOf(uuid()))
             if (id.startsWith("cape-")) capes.add(id);
         // Sorted order keeps each cape at the same index across rebuilds, so a card stays in the
         // same grid slot when the screen is rebuilt.

@@ -44,8 +44,8 @@ public class GalaChatScreen extends class_437 {
         public long time;
         public boolean isSelf;
 
-        public ChatMessage(String s, String t, long tm, boolean self) {
-            sender = s; text = t; time = tm; isSelf = self;
+        public ChatMessage(String sender, String text, long time, boolean isSelf) {
+            this.sender = sender; this.text = text; this.time = time; this.isSelf = isSelf;
         }
     }
 
@@ -709,7 +709,7 @@ public class GalaChatScreen extends class_437 {
                 return true;
             }
             // Each wheel notch moves 24 px, clamped to 0..max.
-            scroll = Math.max(0, Math.min((double)max, scroll + (verticalAmount * 24.0)));
+            scroll = Math.max(0, Math.min(max, scroll + (verticalAmount * 24.0)));
             return true;
         }
         return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
@@ -719,7 +719,7 @@ public class GalaChatScreen extends class_437 {
     public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
         // Clamped every frame because the limit changes when the banner appears or expires or
         // messages are removed.
-        scroll = Math.max(0, Math.min((double)getMaxScroll(), scroll));
+        scroll = Math.max(0, Math.min(getMaxScroll(), scroll));
 
         NexusBackdrop.render(ctx, field_22789, field_22790);
         ctx.method_25296(0, 0, field_22789, field_22790, 0x990E1018, 0xBB090A11);

@@ -28,7 +28,7 @@ public class GalaThemePickerScreen extends class_437 {
     public GalaThemePickerScreen(class_437 parent) {
         super(class_2561.method_43470("Theme Studio"));
         this.parent = parent;
-        org.midatec.nexus.ui.GalaGold.ensureLoaded();
+        GalaGold.ensureLoaded();
     }
 
     @Override protected void method_25426() {
@@ -71,7 +71,7 @@ public class GalaThemePickerScreen extends class_437 {
             // The active theme gets no button, because its card draws an ACTIVE badge in that
             // spot.
             if (t != cur) {
-                if (org.midatec.nexus.ui.GalaGold.isThemeUnlocked(t)) {
+                if (GalaGold.isThemeUnlocked(t)) {
                     NexusButton btn = new NexusButton(px + pw - 84, by, 72, 22, class_2561.method_43470("Apply"), b -> {
                         NexusBackdrop.setTheme(t);
                         // Applying a theme rebuilds the buttons, because the old active theme now
@@ -87,7 +87,7 @@ public class GalaThemePickerScreen extends class_437 {
                 } else {
                     NexusButton btn = new NexusButton(px + pw - 124, by, 112, 22, class_2561.method_43470("Unlock (" + t.goldCost + " ✪)"), b -> {
                         // A failed unlock opens the store instead, so the theme stays unchanged.
-                        if (org.midatec.nexus.ui.GalaGold.unlockTheme(t)) {
+                        if (GalaGold.unlockTheme(t)) {
                             NexusBackdrop.setTheme(t);
                             rebuildThemeButtons();
                         } else {
@@ -105,10 +105,9 @@ public class GalaThemePickerScreen extends class_437 {
     }
 
     @Override public boolean method_25402(double mouseX, double mouseY, int button) {
-        double my = mouseY;
         // Inside the list every widget may take the click; outside it only the header buttons respond,
         // so scrolled-out theme buttons hidden under the header or footer cannot be hit.
-        if (my < listY1 || my > listY2) {
+        if (mouseY < listY1 || mouseY > listY2) {
             if (closeBtn != null && closeBtn.method_25402(mouseX, mouseY, button)) return true;
             if (getGoldBtn != null && getGoldBtn.method_25402(mouseX, mouseY, button)) return true;
         } else {
@@ -158,7 +157,7 @@ public class GalaThemePickerScreen extends class_437 {
 
         for (NexusBackdrop.Theme t : all) {
             boolean isActive = t == cur;
-            boolean isUnlocked = org.midatec.nexus.ui.GalaGold.isThemeUnlocked(t);
+            boolean isUnlocked = GalaGold.isThemeUnlocked(t);
 
             // Only cards that touch the visible list area are drawn. Their 40 px height plus a 6
             // px gap makes the 46 px step.
@@ -223,7 +222,7 @@ public class GalaThemePickerScreen extends class_437 {
 
         ctx.method_25303(field_22793, "\u00a7lGALA THEME STUDIO", px + 12, py + 12, accent);
 
-        int gold = org.midatec.nexus.ui.GalaGold.getBalance();
+        int gold = GalaGold.getBalance();
         String goldLabel = "\u00a76\u272A " + gold + " Gala Gold";
         // The label sits 230 px from the right edge, to the left of the Get Gold button.
         ctx.method_25303(field_22793, goldLabel, px + pw - 230, py + 13, 0xFFFBBF24);

@@ -503,7 +503,7 @@ public class NexusServerMenuScreen extends class_437 {
             // Active chip gets a purple tint and purple frame; hovered/focused
             // chips a lighter frame.
             int fill   = active ? 0x338C4CE2 : (hot ? 0xE61A1D31 : 0xCC0F1120);
-            int stroke = active ? 0xFF8C4CE2 : (hot ? 0xFF6B6F7E : CHIP_OFF);
+            int stroke = active ? CHIP_ON : (hot ? 0xFF6B6F7E : CHIP_OFF);
             g.method_25294(x1, y1, x2, y2, fill);
             g.method_25294(x1, y1, x2, y1 + 1, stroke);
             g.method_25294(x1, y2 - 1, x2, y2, stroke);

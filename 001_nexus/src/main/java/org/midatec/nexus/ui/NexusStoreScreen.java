@@ -31,7 +31,7 @@ public class NexusStoreScreen extends class_437 {
     @Override
     protected void method_25426() {
         // Apply the UI scale; stop here if it handled this pass.
-        if (org.midatec.nexus.ui.UiScale.apply(this.field_22787, 2)) return;
+        if (UiScale.apply(this.field_22787, 2)) return;
         // The panel is capped at 520x320 and keeps at least a 12 px margin on each side on small
         // screens.
         int panelW = Math.min(520, this.field_22789 - 24);
@@ -53,14 +53,14 @@ public class NexusStoreScreen extends class_437 {
         int cx = (px1 + px2) / 2;
         // The bottom buttons sit 54 px above the panel bottom. Two 145 px buttons at cx - 150 and
         // cx + 5 leave a 10 px gap centred on cx.
-        int cardBottomY = py1 + panelH - 54;
+        int buttonY = py1 + panelH - 54;
         this.discordBtn = this.method_37063(new NexusButton(
-                cx - 150, cardBottomY, 145, 22,
+                cx - 150, buttonY, 145, 22,
                 class_2561.method_43470("Discord Updates"),
                 b -> UiCompat.openUri(URI.create("https://discord.gg/example-invite")),
                 0xFF5865F2));
         this.continueBtn = this.method_37063(new NexusButton(
-                cx + 5, cardBottomY, 145, 22,
+                cx + 5, buttonY, 145, 22,
                 class_2561.method_43470("Back to Game"),
                 b -> this.method_25419(),
                 ACCENT));
@@ -165,7 +165,7 @@ public class NexusStoreScreen extends class_437 {
     }
 
     @Override
-    public void method_25432() { org.midatec.nexus.ui.UiScale.restore(this.field_22787); }
+    public void method_25432() { UiScale.restore(this.field_22787); }
 
     @Override
     public boolean method_25422() { return true; }

@@ -105,9 +105,8 @@ public class PartnersScreen extends class_437 {
             // Same cutoff and 40px step as method_25394, so each button lines up with its drawn
             // row.
             if (y + 34 > this.field_22790 - 46) break;
-            final Partner fp = p;
             this.method_37063(new NexusButton(this.field_22789 / 2 + 90, y, 70, 22,
-                class_2561.method_43470("JOIN"), b -> join(fp), 0xFF4ADE80));
+                class_2561.method_43470("JOIN"), b -> join(p), 0xFF4ADE80));
             y += 40;
         }
     }

@@ -55,7 +55,7 @@ public class ScreenshotsScreen extends class_437 {
                 // first to give the file manager something to open.
                 dir.mkdirs();
                 class_156.method_668().method_672(dir);
-            }, -11870592));
+            }, 0xFF4ADE80));
         this.method_37063(new NexusButton(this.field_22789 / 2 + 5, this.field_22790 - 36, 150, 22,
             class_2561.method_43470("BACK"), b -> this.field_22787.method_1507(parent)));
     }
@@ -68,14 +68,14 @@ public class ScreenshotsScreen extends class_437 {
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float partialTick) {
         super.method_25394(ctx, mouseX, mouseY, partialTick);
-        ctx.method_25300(this.field_22793, "SCREENSHOTS", this.field_22789 / 2, 18, -673470);
+        ctx.method_25300(this.field_22793, "SCREENSHOTS", this.field_22789 / 2, 18, 0xFFF5B942);
 
         if (shots.isEmpty()) {
-            ctx.method_25300(this.field_22793, "No Screenshots :(", this.field_22789 / 2, this.field_22790 / 2 - 4, -6643528);
+            ctx.method_25300(this.field_22793, "No Screenshots :(", this.field_22789 / 2, this.field_22790 / 2 - 4, 0xFF9AA0B8);
         } else {
             int y = 40;
             for (String s : shots) {
-                ctx.method_25300(this.field_22793, s, this.field_22789 / 2, y, -1579556);
+                ctx.method_25300(this.field_22793, s, this.field_22789 / 2, y, 0xFFE7E5DC);
                 y += 12;
             }
         }

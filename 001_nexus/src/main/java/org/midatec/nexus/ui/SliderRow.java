@@ -89,9 +89,9 @@ public final class SliderRow {
 
     public void draw(class_332 ctx, class_327 tr, int accent) {
         int v = value();
-        ctx.method_25303(tr, label, x, y - 11, -1579556);
+        ctx.method_25303(tr, label, x, y - 11, 0xFFE7E5DC);
         String cap = caption.apply(v);
-        ctx.method_25303(tr, cap, x + w - tr.method_1727(cap), y - 11, -6643536);
+        ctx.method_25303(tr, cap, x + w - tr.method_1727(cap), y - 11, 0xFF9AA0B0);
         ctx.method_25294(x, y, x + w, y + H, 0xCC12142A);
         ctx.method_25294(x, y, x + w, y + 1, 0xFF2A2D45);
         ctx.method_25294(x, y + H - 1, x + w, y + H, 0xFF2A2D45);
@@ -104,6 +104,6 @@ public final class SliderRow {
         if (fillW > 0) ctx.method_25294(x + 1, y + 1, x + 1 + fillW, y + H - 1, accent);
         // The thumb is 4 px wide and 4 px taller than the track, centred on the fill edge.
         int kx = x + 1 + fillW;                       // draggable thumb
-        ctx.method_25294(kx - 2, y - 2, kx + 2, y + H + 2, -1579556);
+        ctx.method_25294(kx - 2, y - 2, kx + 2, y + H + 2, 0xFFE7E5DC);
     }
 }

@@ -112,7 +112,7 @@ public final class UiScale {
         restoring = true;
         try {
             class_1041 win = client.method_22683();
-            int normal = win.method_4476((Integer) client.field_1690.method_42474().method_41753(), client.method_1573());
+            int normal = win.method_4476(client.field_1690.method_42474().method_41753(), client.method_1573());
             // Skipping an unchanged factor avoids a full resource reload below.
             if (current(client) == normal) return;
             win.method_15997(normal);
